@@ -1,0 +1,4 @@
+package com.os.bltv.controller;
+
+public class BiLigRPCController  {
+}

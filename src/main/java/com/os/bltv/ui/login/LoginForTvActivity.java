@@ -1,0 +1,197 @@
+package com.os.bltv.ui.login;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.os.bltv.R;
+import com.os.bltv.common.component.BaseAppCompatActivity;
+import com.os.bltv.common.utils.PubClass;
+import com.os.bltv.common.utils.QRCodeUtil;
+import com.os.bltv.common.utils.ToastClass;
+import com.os.bltv.databinding.ActivityLoginBinding;
+import com.os.bltv.model.XJsonInfo;
+import com.os.bltv.service.UserService;
+import com.os.bltv.service.app.AppUserService;
+import com.os.bltv.ui.home.HomeActivity;
+
+import java.io.File;
+import java.io.IOException;
+
+public class LoginForTvActivity extends BaseAppCompatActivity {
+    private ActivityLoginBinding binding;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // init() reads binding, so the binding and content view are assigned before
+        // super.onCreate.
+        binding = ActivityLoginBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void init()
+    {
+        // The logout button is shown only when a user is already stored.
+        if (PubClass.getLoginUser()!=null){
+            binding.btnLoginOut.setVisibility(View.VISIBLE);
+            binding.btnLoginOut.setOnClickListener(view -> {
+               PubClass.loginOut();
+
+                Intent intent = new Intent();
+                intent.setClass(this, HomeActivity.class);
+                // CLEAR_TOP finishes the activities above an existing HomeActivity in the task,
+                // this one included.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+            });
+        }
+        initQRCode();
+    }
+
+    /**
+     * 获取登录二维码
+     */
+    private void initQRCode() {
+        // On failure only a toast is shown; no QR image is drawn and no polling starts.
+        XJsonInfo xJsonInfo = PubClass.runJob(AppUserService.getLoginQRCodeForTV());
+        if (xJsonInfo.isNotSuccess())
+        {
+            ToastClass.showLong(xJsonInfo.getMsg());
+            return;
+        }
+        JSONObject jsonObject = (JSONObject) xJsonInfo.getData();
+        // auth_code is sent with every status poll for this code.
+        g_authCode = jsonObject.getString("auth_code");
+        Bitmap logo = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+        File qrFile;
+        try {
+            qrFile = File.createTempFile("my_", "QrCode");
+            // Writing and showing the image run on a later turn of this thread's queue, after the
+            // first poll has been scheduled.
+            new Handler().post(() -> {
+                boolean b = QRCodeUtil.createQRImage(
+                        jsonObject.getString("url"),
+                        200,
+                        200,
+                        logo,
+                        qrFile.getAbsolutePath());
+                if (!b) {
+                    ToastClass.showLong("创建二维码图片失败");
+                    return;
+                }
+                AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                        .setUri(Uri.parse(qrFile.toURI().toString()))
+                        .build();
+                binding.img.setController(controller);
+            });
+        } catch (IOException e) {
+            ToastClass.showLong("生成二维码图标失败：" + e.getMessage());
+            return;
+        }
+        // 轮训登录二维码扫码结果
+        g_runnableChkQRCodeStatus = new RunnableChkQRCodeStatus();
+        // The first poll fires 2000 ms after this call; later polls are queued only from
+        // chkQRCodeStatus.
+        g_handler.postDelayed(g_runnableChkQRCodeStatus, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Cancels a queued poll so it cannot run after destruction.
+        if (g_runnableChkQRCodeStatus != null) {
+            g_handler.removeCallbacks(g_runnableChkQRCodeStatus);
+            g_runnableChkQRCodeStatus = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * 轮询是否登录完成
+     */
+    private class RunnableChkQRCodeStatus implements Runnable {
+        @Override
+        public void run() {
+            chkQRCodeStatus();
+        }
+    }
+
+    private Handler g_handler = new Handler();
+    private RunnableChkQRCodeStatus g_runnableChkQRCodeStatus = null;
+    private String g_authCode = "";
+
+    /**
+     * Code 86038 updates the status text without rescheduling, so polling ends there; code 0
+     * completes login; any other code polls again after 2000 ms. A failed request also ends
+     * polling.
+     */
+    private void chkQRCodeStatus()
+    {
+        XJsonInfo xJsonInfo = PubClass.runJob(AppUserService.getLoginQRCodeStatus(g_authCode));
+        if (xJsonInfo.isNotSuccess())
+        {
+            ToastClass.showLong(xJsonInfo.getMsg());
+            return;
+        }
+        JSONObject jsonObject = (JSONObject) xJsonInfo.getData();
+        Log.i("轮询登录二维码扫码结果", "code=" + jsonObject.getString("code"));
+        String message = jsonObject.getString("message");
+        String code = jsonObject.getString("code");
+        if ("86038".equals(code)){
+            binding.txtStatus.setText(message);
+        }else if ("0".equals(code)){
+            // Polling stops before the user-info request, so a failure there shows a toast and is
+            // never retried.
+            g_handler.removeCallbacks(g_runnableChkQRCodeStatus);
+            g_runnableChkQRCodeStatus = null;
+            JSONObject dataObj = jsonObject.getJSONObject("data");
+            JSONObject tokenObj = dataObj.getJSONObject("token_info");
+            JSONObject cookie = dataObj.getJSONObject("cookie_info");
+            JSONArray domains = cookie.getJSONArray("domains");
+            JSONArray cookies = cookie.getJSONArray("cookies");
+            JSONArray sso = dataObj.getJSONArray("sso");
+            JSONObject user = new JSONObject();
+            user.put("mid", tokenObj.getString("mid"));
+            user.put("access_token", tokenObj.getString("access_token"));
+            user.put("refresh_token", tokenObj.getString("refresh_token"));
+            // fastjson getLongValue yields 0 when expires_in is absent.
+            user.put("expires_in", tokenObj.getLongValue("expires_in"));
+            // Each cookie becomes a top-level field keyed by its name. Cookies are written after
+            // the token fields, so a cookie with a token field's name replaces it, and among
+            // duplicate names the last one wins.
+            for (int i = 0; i < cookies.size(); i++) {
+                JSONObject item = cookies.getJSONObject(i);
+                user.put(item.getString("name"),item.getString("value"));
+            }
+            // This needs a cookie named SESSDATA. User-info fields are merged last and overwrite
+            // any key of the same name.
+            XJsonInfo userInfo = PubClass.runJob(UserService.getUserInfo(user.getString("SESSDATA")));
+            if (userInfo.isNotSuccess())
+            {
+                ToastClass.showLong(userInfo.getMsg());
+                return;
+            }
+            for (String key : ((JSONObject) userInfo.getData()).keySet()) {
+                user.put(key, ((JSONObject) userInfo.getData()).get(key));
+            }
+            PubClass.setLoginUser(user);
+
+            Intent intent = new Intent();
+            intent.setClass(this, HomeActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+        }else if (g_runnableChkQRCodeStatus != null) {
+            g_handler.postDelayed(g_runnableChkQRCodeStatus, 2000);
+        }
+    }
+}
