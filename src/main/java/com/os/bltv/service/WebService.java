@@ -79,7 +79,7 @@ public class WebService {
                 }
                 // buvid3 is read back only for logging. Success does not depend on the cookie
                 // being present.
-                String buvid = PubClass.getCookie("https://www.bilibili.com", "buvid3");
+                String buvid = BiLiWebController.getCookie("https://www.bilibili.com", "buvid3");
                 if(StringClass.hasValue(buvid)){
                     Log.e(TAG, "请求bilibili主站获得buvid3：" + buvid);
                 }

@@ -45,7 +45,7 @@ public class TsActivity extends AppCompatActivity {
         Drawable drawable = getResources().getDrawable(R.drawable.ic_video_info_up);
         // DynamicDrawableSpan takes its width and height from these bounds, so this reserves 80x60
         // (in px_ dimens) for the icon in the line.
-        drawable.setBounds(0, 0, (int) DimenUtils.getPx(R.dimen.px_80), (int) DimenUtils.getPx(R.dimen.px_60));
+        drawable.setBounds(0, 0, (int) DimenUtils.getDimension(R.dimen.px_80), (int) DimenUtils.getDimension(R.dimen.px_60));
 
         // The span covers all three characters of "UP:", so only the icon is drawn and the letters
         // themselves never show.
@@ -105,7 +105,7 @@ public class TsActivity extends AppCompatActivity {
 
             // Must match the px_80 width set on the bounds earlier, or the drawn box and the
             // reserved space would differ.
-            int width = (int) DimenUtils.getPx(R.dimen.px_80);
+            int width = (int) DimenUtils.getDimension(R.dimen.px_80);
 
             // The box spans the full line height from top to bottom. Resetting the bounds to it at
             // 175 stretches the icon to that height instead of the 60 set earlier.

@@ -95,11 +95,11 @@ open class MySearchKeyBoardView constructor(val activityContext: Context, attrs:
         clipToPadding = false // 不裁剪Padding区域
 
         // 第一项(搜索框)的bottom边距
-        val topMarginFirst = DimenUtils.getPixels(R.dimen.px_60)
+        val topMarginFirst = DimenUtils.getDimensionPixelSize(R.dimen.px_60)
         // 左右边距
-        val leftRight = DimenUtils.getPixels(R.dimen.px_10)
+        val leftRight = DimenUtils.getDimensionPixelSize(R.dimen.px_10)
         // 其他行的bottom边距
-        val otherBottom = DimenUtils.getPixels(R.dimen.px_20)
+        val otherBottom = DimenUtils.getDimensionPixelSize(R.dimen.px_20)
         addItemDecoration(object : ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: State) {
                 super.getItemOffsets(outRect, view, parent, state)

@@ -107,7 +107,7 @@ public class HomeFragmentPartition extends MyFragment {
                 // Only the first column, positions 0 and 1, gets the leading left margin. The
                 // others get 8 raw pixels on every side, not a dimension resource.
                 if (position == 0 || position == 1) {
-                    outRect.left = DimenUtils.getDimenPx(R.dimen.px_14);
+                    outRect.left = DimenUtils.getDimensionPixelSize(R.dimen.px_14);
                 } else {
                     outRect.top = 8;
                     outRect.bottom = 8;

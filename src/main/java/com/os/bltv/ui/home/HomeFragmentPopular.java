@@ -155,7 +155,7 @@ public class HomeFragmentPopular extends MyFragment {
                 // In a two-row horizontal grid, positions 0 and 1 form the first column, the only
                 // one given a leading margin.
                 if (position == 0 || position == 1) {
-                    outRect.left = DimenUtils.getDimenPx(R.dimen.px_14);
+                    outRect.left = DimenUtils.getDimensionPixelSize(R.dimen.px_14);
                 }
             }
         });

@@ -115,7 +115,7 @@ public class HomeFragmentRank extends MyFragment {
                 if (parent.getChildAdapterPosition(view) != 0 && parent.getChildAdapterPosition(view) != 1) {
 
                 } else
-                    outRect.left = DimenUtils.getPixelSize(R.dimen.px_14);
+                    outRect.left = DimenUtils.getDimensionPixelSize(R.dimen.px_14);
             }
         });
         // Changes to the adapter's content never resize the RecyclerView itself.

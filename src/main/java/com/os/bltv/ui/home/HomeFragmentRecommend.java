@@ -144,7 +144,7 @@ public class HomeFragmentRecommend extends MyFragment {
                 if (parent.getChildAdapterPosition(view) != 0 && parent.getChildAdapterPosition(view) != 1) {
 
                 } else
-                    outRect.left = DimenUtils.getPixelSize(R.dimen.px_14);
+                    outRect.left = DimenUtils.getDimensionPixelSize(R.dimen.px_14);
 
             }
         });

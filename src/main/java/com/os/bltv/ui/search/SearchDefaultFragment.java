@@ -89,7 +89,7 @@ public final class SearchDefaultFragment extends Fragment {
         g_adapterSearchHistory = new AdapterSearchHistory();
         g_hotWordsListView.setAdapter(g_adapterHotWords);
         g_searchHistoryListView.setAdapter(g_adapterSearchHistory);
-        int w_marginValue = DimenUtils.getDimenPx(R.dimen.px_18);
+        int w_marginValue = DimenUtils.getDimensionPixelSize(R.dimen.px_18);
         g_hotWordsListView.addItemDecoration(new ItemDecorationHotWordsView(w_marginValue));
         g_searchHistoryListView.addItemDecoration(new ItemDecorationSearchHistoryView(w_marginValue));
         // Span count 1 with the orientation switched to VERTICAL gives a single-column vertical
