@@ -43,6 +43,7 @@ public class MainActivity extends BaseAppCompatActivity {
         // still accepted.
         XJsonInfo response = PubClass.runJob(UserService.getListHistory(0, 0, 1));
         if (response.isSuccess()) {
+            chkCookieAndUpdate();
             updateUserInfo();
         } else {
             ToastClass.showLong("当前账号登录态已过期，请重新登录");

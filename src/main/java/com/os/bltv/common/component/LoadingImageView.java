@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 
 import com.os.bltv.R;
-import com.os.bltv.common.utils.DimenUtils;
+import com.os.bltv.common.utils.PubClass;
 
 /**
  * Overlay that shows one state over its parent: a loading spinner, an error image with text and an
@@ -86,7 +86,7 @@ public final class LoadingImageView extends FrameLayout {
         g_text = findViewById(R.id.text);
 
         View ok = findViewById(R.id.ok);
-        ok.setBackground(DimenUtils.backgroundFactory.createBackground(R.dimen.px_12, R.color.white_50));
+        ok.setBackground(PubClass.changeColor(R.drawable.common_form_value_bg, R.color.white_50));
 
         g_okView = findViewById(R.id.ok_view);
 

@@ -69,7 +69,7 @@ public class DynamicActivityUpMenuAdapter extends RecyclerView.Adapter<DynamicAc
     }
 
     private JSONArray getList(int pageNo) {
-        XJsonInfo json = PubClass.runJob(UserService.getListFollowings(pageNo,this.g_pageSize));
+        XJsonInfo<JSONArray> json = PubClass.runJob(UserService.getListFollowings(pageNo,this.g_pageSize));
         return json.getData();
     }
 

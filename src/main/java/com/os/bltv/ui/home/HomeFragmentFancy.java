@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 
 import com.os.bltv.R;
 import com.os.bltv.common.component.DrawFrameLayout;
+import com.os.bltv.common.component.MyFragment;
 import com.os.bltv.model.bomodel.BO_HomeMenu;
 
 /**
  * Page for the "fancy" menu key. Every direct child of its layout gets focus scaling.
  */
-public class HomeFragmentFancy extends Fragment {
+public class HomeFragmentFancy extends MyFragment {
     private HomeActivity.OnMyEventListener g_onHomeMyEventListener;
 
     private View rootView;
@@ -56,9 +56,9 @@ public class HomeFragmentFancy extends Fragment {
             // Each direct child must be a DrawFrameLayout, or this cast throws ClassCastException.
             DrawFrameLayout child = (DrawFrameLayout) viewGroup.getChildAt(i);
             child.setScalable(true);
-            child.onMyFocusChange(new View.OnFocusChangeListener() {
+            child.onMyFocusChange(new DrawFrameLayout.OnMyFocusChange() {
                 @Override
-                public void onFocusChange(View v, boolean hasFocus) {
+                public void change(View v, boolean hasFocus) {
                     if(hasFocus){
                         Log.i("番剧获得焦点","");
                     }

@@ -177,9 +177,9 @@ public class HomeFragmentRank extends MyFragment {
                 myViewHolder.g_content.setTag(vo_idx);
 
                 myViewHolder.g_content.setScalable(true);
-                myViewHolder.g_content.onMyFocusChange(new DrawFrameLayout.OnMyFocusChangeListener() {
+                myViewHolder.g_content.onMyFocusChange(new DrawFrameLayout.OnMyFocusChange() {
                     @Override
-                    public void onFocusChange(View v, boolean hasFocus) {
+                    public void change(View v, boolean hasFocus) {
                         if (hasFocus) {
                             Log.i("热门获得焦点", "");
                         }

@@ -226,9 +226,9 @@ public class HomeFragmentRecommend extends MyFragment {
                 myViewHolder.g_txtView.setText(vo_idx.getTitle());
                 myViewHolder.g_content.setTag(vo_idx);
                 myViewHolder.g_content.setScalable(true);
-                myViewHolder.g_content.onMyFocusChange(new DrawFrameLayout.OnMyFocusChangeListener() {
+                myViewHolder.g_content.onMyFocusChange(new DrawFrameLayout.OnMyFocusChange() {
                     @Override
-                    public void onFocusChange(View v, boolean hasFocus) {
+                    public void change(View v, boolean hasFocus) {
                         if (hasFocus) {
                             Log.i("推荐获得焦点", "");
                             //焦点若随后丢失，则在下一个消息中重新请求

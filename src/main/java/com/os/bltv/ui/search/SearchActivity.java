@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.os.bltv.R;
 import com.os.bltv.common.component.BaseAppCompatActivity;
 import com.os.bltv.common.component.MySearchKeyBoardView;
-import com.os.bltv.common.utils.DimenUtils;
 import com.os.bltv.common.utils.PubClass;
 import com.os.bltv.common.utils.StringClass;
 import com.os.bltv.common.utils.ToastClass;
@@ -102,7 +101,7 @@ public class SearchActivity extends BaseAppCompatActivity {
         } else {
             FragmentTransaction w_fragmentTransaction = w_fragmentManager.beginTransaction().show(g_searchDefaultFragment);
             if (chkSearchResultFragmentIsShow()) w_fragmentTransaction.hide(g_searchResultFragment);
-            DimenUtils.transactionHelper.executePendingTransactions(w_fragmentManager, w_fragmentTransaction);
+            w_fragmentTransaction.commitNowAllowingStateLoss();
         }
         g_mySearchKeyBoardView.setAllEnableFocus(true);
     }
@@ -120,11 +119,11 @@ public class SearchActivity extends BaseAppCompatActivity {
             if (g_searchDefaultFragment != null) {
                 w_fragmentTransaction.hide(g_searchDefaultFragment);
             }
-            DimenUtils.transactionHelper.executePendingTransactions(w_fragmentManager, w_fragmentTransaction);
+            w_fragmentTransaction.commitNowAllowingStateLoss();
         } else {
             FragmentTransaction w_fragmentTransaction = w_fragmentManager.beginTransaction().show(g_searchResultFragment);
             if (chkSearchDefaultFragmentIsShow()) w_fragmentTransaction.hide(g_searchDefaultFragment);
-            DimenUtils.transactionHelper.executePendingTransactions(w_fragmentManager, w_fragmentTransaction);
+            w_fragmentTransaction.commitNowAllowingStateLoss();
             // Only a reused result fragment gets reSearch() here. A newly added one receives no
             // call from this method.
             g_searchResultFragment.reSearch();

@@ -13,7 +13,6 @@ import com.os.bltv.R;
 import com.os.bltv.common.component.BaseAppCompatActivity;
 import com.os.bltv.common.component.MyCommonMenuAdapter;
 import com.os.bltv.common.component.MyGridLayoutManager;
-import com.os.bltv.common.utils.DimenUtils;
 import com.os.bltv.model.bomodel.BO_Common_Menu;
 
 import java.util.ArrayList;
@@ -94,7 +93,7 @@ public class SettingActivity extends BaseAppCompatActivity {
             for (int i = 0; i < fragmentManager.getFragments().size(); i++) {
                 fragmentTransaction.hide(fragmentManager.getFragments().get(i));
             }
-            DimenUtils.transactionHelper.executePendingTransactions(fragmentManager, fragmentTransaction);
+            fragmentTransaction.commitNowAllowingStateLoss();
             // The add is a separate transaction, begun after the hides are passed to the helper.
             // Allowing state loss avoids an exception when focus lands after state is saved.
             fragmentManager.beginTransaction().add(fragmentID, fragment, tag).commitAllowingStateLoss();
@@ -105,7 +104,7 @@ public class SettingActivity extends BaseAppCompatActivity {
                 if (fragmentManager.getFragments().get(i).getTag().equals(tag)) fragmentTransaction.show(findFragment);
                 else fragmentTransaction.hide(fragmentManager.getFragments().get(i));
             }
-            DimenUtils.transactionHelper.executePendingTransactions(fragmentManager, fragmentTransaction);
+            fragmentTransaction.commitNowAllowingStateLoss();
         }
     }
 

@@ -628,7 +628,7 @@ public class VideoInfoActivity extends BaseAppCompatActivity {
             // A one-thread pool is created per click and shut down in finally.
             ExecutorService service = Executors.newFixedThreadPool(1);
             try {
-                FutureTask<XJsonInfo> task = new FutureTask<>(UserService.removeFavVideo(g_aid));
+                FutureTask<XJsonInfo<Boolean>> task = new FutureTask<>(UserService.removeFavVideo(g_aid));
                 futures.add(service.submit(task));
 
                 for (Future f : futures) {
@@ -671,7 +671,7 @@ public class VideoInfoActivity extends BaseAppCompatActivity {
             List<Future> futures = new ArrayList<>();
             ExecutorService service = Executors.newFixedThreadPool(1);
             try {
-                FutureTask<XJsonInfo> task = new FutureTask<>(UserService.addFavVideo(g_aid));
+                FutureTask<XJsonInfo<Boolean>> task = new FutureTask<>(UserService.addFavVideo(g_aid));
                 futures.add(service.submit(task));
 
                 for (Future f : futures) {

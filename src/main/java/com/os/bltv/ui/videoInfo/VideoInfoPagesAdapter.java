@@ -95,9 +95,9 @@ public class VideoInfoPagesAdapter extends RecyclerView.Adapter<VideoInfoPagesAd
             // The tag keeps the item bound to this row, so the click handler reads the row's
             // current item.
             holder.g_content.setTag(item);
-            holder.g_content.onMyFocusChange(new DrawRelativeLayout.OnMyFocusEventListener() {
+            holder.g_content.onMyFocusChange(new DrawRelativeLayout.OnMyFocusChange() {
                 @Override
-                public void onFocus(View v, boolean isFocused) {
+                public void change(View v, boolean isFocused) {
                     // Forwards both focus gain and loss, with the flag, when a listener is set.
                     if(g_onMyEventListener != null) g_onMyEventListener.onFocus(v, item, isFocused);
                 }

@@ -75,9 +75,9 @@ public class VideoInfoTagAdapter extends RecyclerView.Adapter<VideoInfoTagAdapte
             holder.g_txtView.setTag(item);
 
             //设置事件
-            holder.g_txtView.onMyFocusChange(new DrawTextView.OnMyFocusEventListener() {
+            holder.g_txtView.onMyFocusChange(new DrawTextView.OnMyFocusChange() {
                 @Override
-                public void onFocus(View v, boolean isFocused) {
+                public void change(View v, boolean isFocused) {
                     if (g_onMyEventListener != null) g_onMyEventListener.onFocus(item);
                 }
             });
