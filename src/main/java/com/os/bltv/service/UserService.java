@@ -329,7 +329,9 @@ public class UserService {
                     String newToken = jsonObject.getString("refresh_token");
                     // The new token is stored before the confirm request. If the confirm fails,
                     // the new token stays stored and a failure is returned.
-                    PubClass.getLoginUser().put("refresh_token", newToken);
+                    JSONObject user = PubClass.getLoginUser();
+                    user.put("refresh_token", newToken);
+                    PubClass.setLoginUser(user);
                     DTO_BILI_Http dto_bili_http2 = new DTO_BILI_Http();
                     dto_bili_http2.setUrl("https://passport.bilibili.com/x/passport-login/web/confirm/refresh");
                     Map<String, Object> mapQuery2 = new HashMap<>();

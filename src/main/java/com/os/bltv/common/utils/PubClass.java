@@ -17,6 +17,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.os.bltv.BaseApplication;
 import com.os.bltv.common.component.MyCookieJar;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -24,6 +25,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 /**
  * Shared helpers: running service jobs, the stored login user and its cookies, and small view and
@@ -65,8 +69,8 @@ public class PubClass {
     }
 
     /**
-     * @return the stored login user, the same object while the stored user is unchanged, or null
-     * when nobody is logged in
+     * @return the stored login user with the jar's current login cookies, the same object while the
+     * stored user is unchanged, or null when nobody is logged in
      */
     public static synchronized JSONObject getLoginUser() {
         String user = CacheClass.getCache(LOGIN_USER_KEY);
@@ -76,6 +80,12 @@ public class PubClass {
         if (!user.equals(g_loginUserText)) {
             g_loginUserText = user;
             g_loginUser = JSON.parseObject(user);
+        }
+        // The jar holds the login cookies as the site last set them (a cookie refresh replaces them).
+        for (Cookie cookie : getCookieJar().loadForRequest(HttpUrl.get(LOGIN_COOKIE_URL))) {
+            if (Arrays.asList(LOGIN_COOKIES).contains(cookie.name())) {
+                g_loginUser.put(cookie.name(), cookie.value());
+            }
         }
         return g_loginUser;
     }
