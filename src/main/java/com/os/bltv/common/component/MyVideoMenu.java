@@ -151,7 +151,7 @@ public class MyVideoMenu extends LinearLayout{
                     break;
                 case 60:
                     //弹幕速度
-                    setChildrenSelectType(item, PlayDataTools.getDanMuSpeedSettingValueDefault());
+                    setChildrenSelectType(item, PlayDataTools.getDanMuSpeedSettingValue());
                     break;
                 case 70:
                     //进度显示
@@ -361,7 +361,7 @@ public class MyVideoMenu extends LinearLayout{
                 break;
             case 30:
                 if (g_onMenuEventListener != null) {
-                    // Child 31 means shown; any other child means hidden. 71 and 111 work the same
+                    // Child 31 means shown; any other child means hidden. 701 and 111 work the same
                     // way below.
                     g_onMenuEventListener.onChangeDanMuShow(id == 31);
                 }
@@ -390,7 +390,7 @@ public class MyVideoMenu extends LinearLayout{
                 break;
             case 70:
                 if (g_onMenuEventListener != null) {
-                    g_onMenuEventListener.onChangeProcessShow(id == 71);
+                    g_onMenuEventListener.onChangeProcessShow(id == 701);
                 }
                 break;
             case 90:

@@ -67,8 +67,8 @@ public class MyDarkVideoPlayer extends StandardGSYVideoPlayer implements Player.
     private OrientationUtils orientationUtils;
 
     private Activity g_activity;
-    private MyDanmaKu g_myDanmaKu;
-    private PlayModel g_playModel;
+    protected MyDanmaKu g_myDanmaKu;
+    protected PlayModel g_playModel;
 
     private long g_startSeekPositionTime = 0;
     private long g_newSeekTimePositionTime = 0;
@@ -148,7 +148,7 @@ public class MyDarkVideoPlayer extends StandardGSYVideoPlayer implements Player.
     private List<BO_SubTitle> g_listSubTitle;
     private int g_subtitleIndex = 0;
 
-    private MyVideoMenu g_myVideoMenu;
+    protected MyVideoMenu g_myVideoMenu;
 
 
 
@@ -396,7 +396,7 @@ public class MyDarkVideoPlayer extends StandardGSYVideoPlayer implements Player.
         return mTextureViewContainer;
     }
 
-    private String getPlayURL(){
+    protected String getPlayURL(){
         // This format is what the media source interceptor splits on. Any URL passed to setUp or
         // changeQn must follow it.
         return g_playModel.getVideoUri() + "\n" + g_playModel.getAudioUri();
@@ -594,15 +594,15 @@ public class MyDarkVideoPlayer extends StandardGSYVideoPlayer implements Player.
         setViewShowState(mStartButton, INVISIBLE);
     }
 
-    private void hiddenMenu() {
+    protected void hiddenMenu() {
 
     }
 
-    private void showMenu() {
+    protected void showMenu() {
 
     }
 
-    private boolean chkMenuIsShow(){
+    protected boolean chkMenuIsShow(){
         return false;
     }
 

@@ -152,9 +152,9 @@ public class MyExoVideoPlayer extends StyledPlayerView {
             g_player.pause();
         }
 
-        // The position is taken before release so the new quality can resume at the same point.
+        // The position is taken before stopping so the new quality can resume at the same point.
         long currentTime=g_player.getCurrentPosition();
-        g_player.release();
+        g_player.stop();
 
         // Rebuild, seek and play run 500 ms later on the calling thread's looper, so this must be
         // called from a looper thread.

@@ -334,7 +334,7 @@ public class PlayDataTools {
             for (String codec : videoSource.getCodecs()) {
                 if ((currentCodecId == 91 && codec.contains("avc1")) ||
                         (currentCodecId == 92 && codec.contains("hev1")) ||
-                        ((currentCodecId == 93 && codec.contains("av1")))
+                        ((currentCodecId == 93 && codec.contains("av01")))
                 ) {
                     currentCodecs = codec;
                     break;

@@ -465,7 +465,8 @@ public class PlayModel {
             if(uri.getPort()!=-1 && uri.getPort()!=80 && uri.getPort()!=443){
                 host = host+":"+uri.getPort();
             }
-            String ipConnectURL = "http://203.0.113.8:4480";
+            String ipConnectURL = CacheClass.getCache("userSettingIPConnectURL");
+            if (ipConnectURL == null) ipConnectURL = "http://203.0.113.8:4480";
             //开始替换
             videoUrl = videoUrl.replace(host,ipConnectURL);
         }

@@ -1,0 +1,76 @@
+package com.os.bltv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.os.bltv.common.utils.BiliHttp;
+import com.os.bltv.common.utils.CacheClass;
+import com.os.bltv.common.utils.PubClass;
+import com.os.bltv.service.app.AppUserService;
+
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import java.io.IOException;
+import java.net.URL;
+import java.time.Duration;
+
+import stub.server.StubServer;
+
+/**
+ * What the job tests share: the stand-in server with the app pointed at it, a signed-in viewer,
+ * the device's decoders, and time for the main looper and the player's threads.
+ */
+public final class JobTestSupport {
+    private JobTestSupport() {
+    }
+
+    /** Starts the stand-in server on a free port; the app sends every request there. */
+    public static StubServer startServer() throws IOException {
+        StubServer server = StubServer.start(0);
+        CacheClass.setCacheString(BiliHttp.STAND_IN_SERVER_KEY, server.baseUrl());
+        return server;
+    }
+
+    /** Signs in the server's viewer by the TV QR login: a visit to the code's URL confirms it. */
+    public static void login() throws IOException {
+        JSONObject qr = PubClass.runJob(AppUserService.getLoginQRCodeForTV()).getData();
+        new URL(qr.getString("url")).openStream().close();
+        JSONObject data = PubClass.runJob(AppUserService.getLoginQRCodeStatus(qr.getString("auth_code"))).getData().getJSONObject("data");
+        JSONObject user = new JSONObject();
+        user.put("mid", data.getJSONObject("token_info").getString("mid"));
+        for (Object cookie : data.getJSONObject("cookie_info").getJSONArray("cookies")) {
+            user.put(((JSONObject) cookie).getString("name"), ((JSONObject) cookie).getString("value"));
+        }
+        PubClass.setLoginUser(user);
+    }
+
+    /** The device's part: AVC and AAC decoders from Robolectric's shadow codecs (samples pass through). */
+    public static void registerDecoders() {
+        for (String mime : new String[]{MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC}) {
+            MediaFormat format = new MediaFormat();
+            format.setString(MediaFormat.KEY_MIME, mime);
+            MediaCodecInfoBuilder.CodecCapabilitiesBuilder capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format);
+            if (mime.startsWith("video")) capabilities.setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible});
+            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test." + mime).setCapabilities(capabilities.build()).build());
+            ShadowMediaCodec.addDecoder("test." + mime, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
+        }
+    }
+
+    /** Runs the main looper through ms of its clock, with real time in between for the player's threads. */
+    public static void idle(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
