@@ -2,12 +2,15 @@ package com.os.bltv;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.os.bltv.common.component.NetBroadcastReceiver;
 
 /**
- * The application: keeps itself for the static context getters and starts Fresco, which every
- * SimpleDraweeView in the app needs.
+ * The application: keeps itself for the static context getters, starts Fresco, which every
+ * SimpleDraweeView in the app needs, and tells the current activity about network changes.
  */
 public class BaseApplication extends Application {
 
@@ -18,6 +21,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         g_instance = this;
         Fresco.initialize(this);
+        registerReceiver(new NetBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static BaseApplication getInstance() {

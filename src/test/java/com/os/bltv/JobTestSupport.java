@@ -2,9 +2,12 @@ package com.os.bltv;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.os.bltv.common.utils.BiliHttp;
@@ -42,8 +45,7 @@ public final class JobTestSupport {
         JSONObject qr = PubClass.runJob(AppUserService.getLoginQRCodeForTV()).getData();
         new URL(qr.getString("url")).openStream().close();
         JSONObject data = PubClass.runJob(AppUserService.getLoginQRCodeStatus(qr.getString("auth_code"))).getData().getJSONObject("data");
-        JSONObject user = new JSONObject();
-        user.put("mid", data.getJSONObject("token_info").getString("mid"));
+        JSONObject user = new JSONObject(data.getJSONObject("token_info"));
         for (Object cookie : data.getJSONObject("cookie_info").getJSONArray("cookies")) {
             user.put(((JSONObject) cookie).getString("name"), ((JSONObject) cookie).getString("value"));
         }
@@ -60,6 +62,24 @@ public final class JobTestSupport {
             ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test." + mime).setCapabilities(capabilities.build()).build());
             ShadowMediaCodec.addDecoder("test." + mime, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
         }
+    }
+
+    /**
+     * Presses a key as the device's input stage does: the activity gets it first, and an arrow key
+     * it leaves unhandled moves focus to the view that focus search finds in that direction.
+     */
+    public static void press(Activity activity, int keyCode) {
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
+        boolean handled = activity.dispatchKeyEvent(down);
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                : keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+        View focused = activity.getWindow().getDecorView().findFocus();
+        if (!handled && direction != 0 && focused != null) {
+            View next = focused.focusSearch(direction);
+            if (next != null) next.requestFocus(direction);
+        }
+        activity.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+        idle(100);
     }
 
     /** Runs the main looper through ms of its clock, with real time in between for the player's threads. */

@@ -84,6 +84,13 @@ public final class StubServer {
         }
     }
 
+    /** Test-only: makes every login older by ms, as if that much time had passed since it was issued. */
+    public void ageLogins(long ms) {
+        synchronized (st) {
+            for (State.Session s : st.bySess.values()) s.created -= ms;
+        }
+    }
+
     /** Test-only: the URL of the newest QR code not yet confirmed (what a phone would scan), or null. */
     public String lastQrUrl() {
         synchronized (st) {

@@ -128,7 +128,10 @@ public class HomeFragmentPopular extends MyFragment {
             public boolean onLoadMore() {
                 // Returns whether rows were added, so the layout manager knows whether the end was
                 // really reached.
-                return adapter.loadMore();
+                int oldCount = adapter.getItemCount();
+                boolean hasMore = adapter.loadMore();
+                adapter.notifyItemRangeInserted(oldCount, adapter.getItemCount() - oldCount);
+                return hasMore;
             }
 
             @Override

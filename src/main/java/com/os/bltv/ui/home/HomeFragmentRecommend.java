@@ -126,7 +126,10 @@ public class HomeFragmentRecommend extends MyFragment {
             @Override
             public boolean onLoadMore() {
                 // This returns true only when the fetch appended at least one card.
-                return adapter.loadMore();
+                int oldCount = adapter.getItemCount();
+                boolean hasMore = adapter.loadMore();
+                adapter.notifyItemRangeInserted(oldCount, adapter.getItemCount() - oldCount);
+                return hasMore;
             }
 
             @Override
