@@ -167,12 +167,17 @@ final class Play {
         return out;
     }
 
-    /** The danmaku view of oid (a cid): how many 6-minute segments there are. */
+    /** The danmaku view of oid (a cid): how many 6-minute segments there are, and its command danmaku (votes, grades). */
     static Object dmView(Req r) {
         r.type = "application/octet-stream";
         BO_DanMuProto.DmWebViewReply.Builder b = BO_DanMuProto.DmWebViewReply.newBuilder();
         if (Data.BY_CID.containsKey(r.l("oid", -1))) {
             b.setDmSge(BO_DanMuProto.DmSegConfig.newBuilder().setPageSize(SEGMENT_MS).setTotal((Data.CLIP * 1000L + SEGMENT_MS - 1) / SEGMENT_MS));
+        }
+        JSONArray commands = Data.DANMAKU.getJSONObject("commands").getJSONArray(r.s("oid"));
+        for (int i = 0; commands != null && i < commands.size(); i++) {
+            JSONArray c = commands.getJSONArray(i);
+            b.addCommandDms(BO_DanMuProto.CommandDm.newBuilder().setProgress(c.getIntValue(0)).setCommand(c.getString(1)).setExtra(c.getString(2)));
         }
         return b.build().toByteArray();
     }

@@ -94,6 +94,9 @@ public class PlayJobsTest {
         assertTrue(player.getCurrentPositionWhenPlaying() >= 3000);
         assertTrue(player.getDanmaKu().getDanmakuView().isPrepared());
         assertTrue(new String(Files.readAllBytes(player.getDanmaKu().getDanmaKuDataSource().toPath()), "UTF-8").contains("原来是散射"));
+        JobTestSupport.idle(1500);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.vote_wrap).getVisibility());
+        assertEquals("这期讲得清楚吗？", ((TextView) player.findViewById(R.id.vote_title)).getText().toString());
     }
 
     @Test
