@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.os.bltv.common.utils.BiliHttp;
@@ -72,5 +75,22 @@ public final class JobTestSupport {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** The shown view under root whose text is text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks the nearest clickable view holding the shown text under root. */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
     }
 }
