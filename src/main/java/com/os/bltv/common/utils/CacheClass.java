@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.alibaba.fastjson.JSON;
 import com.os.bltv.BaseApplication;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,12 +37,12 @@ public class CacheClass {
     /**
      * Beans may be private nested classes: fastjson reaches their getters, setters and constructor.
      *
-     * @return a new mutable list read from what setCacheObject stored, or null when the key is unset
+     * @return a new mutable list read from what setCacheObject stored, empty when the key is unset
      */
     public static <T> List<T> getCacheList(String key, Class<T> clazz) {
         String value = getCache(key);
         if (value == null) {
-            return null;
+            return new ArrayList<>();
         }
         return JSON.parseArray(value, clazz);
     }

@@ -156,9 +156,9 @@ public final class SearchDefaultFragment extends Fragment {
         // History keeps at most 10 entries. An 11th term drops the oldest one at index 0, so
         // [t1..t10] plus t11 gives [t2..t11].
         if (w_queryHistoryList.size() > 10) w_queryHistoryList.remove(0);
-        // Only the cache is updated. The visible history list is read only when
-        // AdapterSearchHistory is built.
         CacheClass.setCacheObject(g_cacheSearchHistoryKey, w_queryHistoryList);
+        g_adapterSearchHistory.loadMore(getSearchHistory());
+        g_adapterSearchHistory.notifyDataSetChanged();
     }
 
     public List<String> getSearchHistory() {
@@ -297,7 +297,7 @@ public final class SearchDefaultFragment extends Fragment {
                 MyDialog.Builder l_alertDialog = new MyDialog.Builder(getActivity());
                 l_alertDialog.setDialogType(1)
                         .setTitle("确认清除搜索历史?")
-                        .setConfirmBtn(getString(R.string.confirm), (s, w) -> clearSearchHistory())
+                        .setConfirmBtn(getString(R.string.confirm), (s, w) -> { clearSearchHistory(); s.dismiss(); })
                         .setCancelBtn(getString(R.string.cancel));
                 l_alertDialog.build().show();
                 return true;

@@ -139,9 +139,7 @@ final public class SearchResultFragment extends Fragment {
                     if (isBottom) {
                         Log.i("","滚到底了");
                         new Handler().post(() -> {
-                            // The page is advanced before the request, so scrolling to the bottom
-                            // asks for the next page. onLoadMore advances the same counter too.
-                            g_adapterResult.loadMore(getListSearchResult(g_searchActivity.getSearchText(), ++g_page));
+                            g_adapterResult.loadMore(getListNextPage());
                             g_adapterResult.notifyDataSetChanged();
                         });
                     }
@@ -156,8 +154,7 @@ final public class SearchResultFragment extends Fragment {
         g_linearLayoutManagerResult.onMyGridLayoutManagerEventListener(new MyGridLayoutManager.OnMyGridLayoutManagerEventListener() {
             @Override
             public boolean onLoadMore() {
-                g_page++;
-                return g_adapterResult.loadMore(getListSearchResult(g_searchActivity.getSearchText(), g_page));
+                return g_adapterResult.loadMore(getListNextPage());
             }
 
             @Override
@@ -362,6 +359,12 @@ final public class SearchResultFragment extends Fragment {
         }
 
         return list;
+    }
+
+    // 下一页：选了分区时仍在该分区内
+    private List<VO_VideoInfo> getListNextPage() {
+        String keyword = g_searchActivity.getSearchText();
+        return g_currentCategoryId == null || g_currentCategoryId == 0 ? getListSearchResult(keyword, ++g_page) : getListSearchTypeResult(keyword, g_currentCategoryId, ++g_page);
     }
 
     // 获取搜索指定分区搜索结果

@@ -58,7 +58,7 @@ public class CacheAndHttpTest {
 
     @Test
     public void cacheListReadsBackPrivateNestedBeansAndStaysMutable() {
-        assertNull(CacheClass.getCacheList("hot", BO_HotUp.class));
+        assertTrue(CacheClass.getCacheList("hot", BO_HotUp.class).isEmpty());
         BO_HotUp item = new BO_HotUp();
         item.setMid(12345678901L);
         item.setName("测试");
