@@ -4,10 +4,12 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 /**
  * The application: keeps itself for the static context getters and starts Fresco, which every
- * SimpleDraweeView in the app needs.
+ * SimpleDraweeView in the app needs, on Java buffers (no native library needed).
  */
 public class BaseApplication extends Application {
 
@@ -17,7 +19,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         g_instance = this;
-        Fresco.initialize(this);
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
     }
 
     public static BaseApplication getInstance() {
