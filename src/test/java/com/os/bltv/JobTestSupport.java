@@ -2,9 +2,14 @@ package com.os.bltv;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.os.bltv.common.utils.BiliHttp;
@@ -44,6 +49,7 @@ public final class JobTestSupport {
         JSONObject data = PubClass.runJob(AppUserService.getLoginQRCodeStatus(qr.getString("auth_code"))).getData().getJSONObject("data");
         JSONObject user = new JSONObject();
         user.put("mid", data.getJSONObject("token_info").getString("mid"));
+        user.put("access_token", data.getJSONObject("token_info").getString("access_token"));
         for (Object cookie : data.getJSONObject("cookie_info").getJSONArray("cookies")) {
             user.put(((JSONObject) cookie).getString("name"), ((JSONObject) cookie).getString("value"));
         }
@@ -71,6 +77,28 @@ public final class JobTestSupport {
                 throw new IllegalStateException(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** A D-pad arrow as the window delivers it: to the activity first, then, if unhandled, focus moves as the view root moves it. */
+    public static void dpad(Activity activity, int keyCode) {
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : View.FOCUS_RIGHT;
+        View focused = activity.getWindow().getDecorView().findFocus();
+        if (!activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && focused != null) {
+            View next = focused.focusSearch(direction);
+            if (next != null) next.requestFocus(direction);
+        }
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle(300);
+    }
+
+    /** Like idle, drawing the window after each step as a display does, so what moves on draw (a drawer sliding open) moves. */
+    public static void idleDrawn(Activity activity, long ms) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            activity.getWindow().getDecorView().draw(canvas);
         }
     }
 }

@@ -128,7 +128,9 @@ public class UpVideoActivity extends BaseAppCompatActivity {
             public boolean onLoadMore() {
                 // The page is pre-incremented, so starting from page 1 the first load-more asks
                 // for page 2. The result of loadMore is handed back to the layout manager.
-                return g_myCommonVideoAdapter.loadMore(getListItem(g_lastSelectMenuId, ++g_currentItemPage));
+                boolean hasMore = g_myCommonVideoAdapter.loadMore(getListItem(g_lastSelectMenuId, ++g_currentItemPage));
+                g_myCommonVideoAdapter.notifyDataSetChanged();
+                return hasMore;
             }
         });
 
