@@ -10,6 +10,9 @@ import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.os.bltv.common.utils.BiliHttp;
@@ -24,6 +27,8 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 import java.io.IOException;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.server.StubServer;
 
@@ -100,5 +105,22 @@ public final class JobTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             activity.getWindow().getDecorView().draw(canvas);
         }
+    }
+
+    /** The text of view id in each row that list shows, top to bottom. */
+    public static List<String> texts(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        return out;
+    }
+
+    /** Presses D-pad down until the row at position of list holds the focus, and returns that row. */
+    public static View focusDownTo(Activity activity, RecyclerView list, int position) {
+        for (int i = 0; i < 40; i++) {
+            View row = list.getLayoutManager().findViewByPosition(position);
+            if (row != null && row.hasFocus()) return row;
+            dpad(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        throw new AssertionError("row " + position + " of " + list.getAdapter().getItemCount() + " never took the focus");
     }
 }

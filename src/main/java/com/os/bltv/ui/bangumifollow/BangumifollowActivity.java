@@ -119,7 +119,9 @@ public class BangumifollowActivity extends BaseAppCompatActivity {
             public boolean onLoadMore() {
                 // The page number is advanced before the fetch. This returns true while a page
                 // yields items and false once an empty page comes back.
-                return g_videoAdapter.loadMore(getListItem(++g_currentItemPage, g_lastSelectMenuId));
+                boolean hasMore = g_videoAdapter.loadMore(getListItem(++g_currentItemPage, g_lastSelectMenuId));
+                g_videoAdapter.notifyDataSetChanged();
+                return hasMore;
             }
         });
         // This overrides the HORIZONTAL orientation from the constructor, so the list scrolls

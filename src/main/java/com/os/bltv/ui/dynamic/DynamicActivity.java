@@ -98,7 +98,9 @@ public class DynamicActivity extends BaseAppCompatActivity {
             public boolean onLoadMore() {
                 // Second load trigger. It advances g_pageNo in the same way as the scroll
                 // listener.
-                return adapter.loadMore(getList(DynamicActivity.this.g_pageNo = DynamicActivity.this.g_pageNo + 1,DynamicActivity.this.g_offset));
+                boolean hasMore = adapter.loadMore(getList(DynamicActivity.this.g_pageNo = DynamicActivity.this.g_pageNo + 1,DynamicActivity.this.g_offset));
+                adapter.notifyDataSetChanged();
+                return hasMore;
             }
         });
         // Replaces the HORIZONTAL passed to the constructor, giving two columns that scroll
@@ -145,7 +147,9 @@ public class DynamicActivity extends BaseAppCompatActivity {
         layoutManagerItem.onMyGridLayoutManagerEventListener(new MyGridLayoutManager.OnMyGridLayoutManagerEventListener() {
             @Override
             public boolean onLoadMore() {
-                return adapter.loadMore();
+                boolean hasMore = adapter.loadMore();
+                adapter.notifyDataSetChanged();
+                return hasMore;
             }
         });
         layoutManagerItem.setOrientation(RecyclerView.VERTICAL);

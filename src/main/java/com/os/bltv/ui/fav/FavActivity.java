@@ -127,7 +127,9 @@ public class FavActivity extends BaseAppCompatActivity {
                 // Pre-increment: from page 1 this requests page 2, and the counter keeps the new
                 // page.
                 int nextPage = ++g_currentItemPage;
-                return g_myCommonVideoAdapter.loadMore(getListItem(g_lastSelectMenuId, nextPage));
+                boolean hasMore = g_myCommonVideoAdapter.loadMore(getListItem(g_lastSelectMenuId, nextPage));
+                g_myCommonVideoAdapter.notifyDataSetChanged();
+                return hasMore;
             }
         });
         this.g_myGridLayoutManagerList.setIsDisableGotoNextPosition(true);

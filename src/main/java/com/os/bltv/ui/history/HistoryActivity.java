@@ -59,7 +59,9 @@ public class HistoryActivity extends BaseAppCompatActivity {
         gridLayoutManager.onMyGridLayoutManagerEventListener(new MyGridLayoutManager.OnMyGridLayoutManagerEventListener() {
             @Override
             public boolean onLoadMore() {
-                return adapter.loadMore(getList(g_nextViewAt,g_nextMax));
+                boolean hasMore = adapter.loadMore(getList(g_nextViewAt,g_nextMax));
+                adapter.notifyDataSetChanged();
+                return hasMore;
             }
         });
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);

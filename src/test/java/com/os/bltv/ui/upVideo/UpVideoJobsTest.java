@@ -1,7 +1,6 @@
 package com.os.bltv.ui.upVideo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stub.server.StubServer;
@@ -61,21 +59,6 @@ public class UpVideoJobsTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    static List<String> titles(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) out.add(text(list.getChildAt(i), R.id.item_title));
-        return out;
-    }
-
-    /** Moves focus down the grid until the card at position is focused; each move is a D-pad press. */
-    static void focusDownTo(android.app.Activity activity, RecyclerView list, int position) {
-        for (int i = 0; i < 40 && !(list.getLayoutManager().findViewByPosition(position) != null
-                && list.getLayoutManager().findViewByPosition(position).hasFocus()); i++) {
-            JobTestSupport.dpad(activity, KeyEvent.KEYCODE_DPAD_DOWN);
-        }
-        assertTrue(list.getLayoutManager().findViewByPosition(position).hasFocus());
-    }
-
     @Test
     public void loggedOutShowsTheCardAndAllVideosPagedByFocus() {
         UpVideoActivity activity = open(1008);
@@ -86,12 +69,12 @@ public class UpVideoJobsTest {
         RecyclerView menu = activity.findViewById(R.id.menu_wrap), list = activity.findViewById(R.id.item_wrap);
         assertEquals(1, menu.getAdapter().getItemCount());
         assertEquals(30, list.getAdapter().getItemCount());
-        assertEquals("钢琴练习 第1天", titles(list).get(0));
+        assertEquals("钢琴练习 第1天", JobTestSupport.texts(list, R.id.item_title).get(0));
 
-        focusDownTo(activity, list, 30);
-        assertEquals("钢琴练习 第31天", text(list.getLayoutManager().findViewByPosition(30), R.id.item_title));
+        View last = JobTestSupport.focusDownTo(activity, list, 30);
+        assertEquals("钢琴练习 第31天", text(last, R.id.item_title));
 
-        list.getLayoutManager().findViewByPosition(30).findViewById(R.id.content).performClick();
+        last.findViewById(R.id.content).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoInfoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(231, PubClass.runJob(VideoService.getVideoInfo(started.getStringExtra("bvid"))).getData().getIntValue("aid"));
@@ -102,7 +85,7 @@ public class UpVideoJobsTest {
         JobTestSupport.login();
         UpVideoActivity activity = open(1003);
         RecyclerView menu = activity.findViewById(R.id.menu_wrap), list = activity.findViewById(R.id.item_wrap);
-        assertEquals(List.of("全部", "游戏(6)", "充电专属(1)"), titles(menu));
+        assertEquals(List.of("全部", "游戏(6)", "充电专属(1)"), JobTestSupport.texts(menu, R.id.item_title));
         assertEquals(6, list.getAdapter().getItemCount());
 
         // Focus coming back into the menu lands on the chosen row; from there the D-pad moves on.
@@ -111,7 +94,7 @@ public class UpVideoJobsTest {
         JobTestSupport.dpad(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         JobTestSupport.dpad(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         JobTestSupport.idle(1500);
-        assertEquals(List.of("像素风游戏 速通挑战"), titles(list));
+        assertEquals(List.of("像素风游戏 速通挑战"), JobTestSupport.texts(list, R.id.item_title));
         assertEquals("充电专属", text(list.getChildAt(0), R.id.badge));
     }
 }
