@@ -175,6 +175,7 @@ public class BangumifollowActivity extends BaseAppCompatActivity {
         public void run() {
             g_currentItemPage = 1;
             g_videoAdapter.init(getListItem(g_currentItemPage, g_lastSelectMenuId));
+            g_myGridLayoutManagerList.setHasMore(true);
             g_myGridLayoutManagerList.scrollToPosition(0);
         }
     }

@@ -112,6 +112,7 @@ public class FavActivity extends BaseAppCompatActivity {
             // first item.
             FavActivity.this.g_currentItemPage = 1;
             g_myCommonVideoAdapter.init(getListItem(g_lastSelectMenuId, g_currentItemPage));
+            g_myGridLayoutManagerList.setHasMore(true);
             g_myGridLayoutManagerList.scrollToPosition(0);
             g_myGridLayoutManagerList.myFocusPosition(0);
         }

@@ -269,6 +269,7 @@ public class UpVideoActivity extends BaseAppCompatActivity {
             // Each menu change reloads from page 1 and replaces the list.
             g_currentItemPage = 1;
             g_myCommonVideoAdapter.init(getListItem(g_lastSelectMenuId,g_currentItemPage));
+            g_myGridLayoutManagerList.setHasMore(true);
             g_myGridLayoutManagerList.scrollToPosition(0);
             // The first card only takes focus for "全部" (id 0).
             if(g_lastSelectMenuId==0L) {

@@ -75,5 +75,12 @@ public class DynamicJobsTest {
 
         menuKey(activity);
         assertTrue(last.hasFocus());
+
+        // The uploaders opened from the drawer come first the next time.
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(DynamicActivity.class).setup();
+        JobTestSupport.idle(1000);
+        menuKey(controller.get());
+        assertEquals("数码评测室", JobTestSupport.texts(controller.get().findViewById(R.id.up_wrap), R.id.item_title).get(0));
     }
 }

@@ -62,5 +62,13 @@ public class FavJobsTest {
         JobTestSupport.dpad(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         JobTestSupport.idle(1500);
         assertEquals(List.of("Java 入门 第一课"), JobTestSupport.texts(list, R.id.item_title));
+
+        // Back on the first folder its second page still comes by focus.
+        menu.getChildAt(0).requestFocus();
+        JobTestSupport.idle(600);
+        JobTestSupport.dpad(activity, KeyEvent.KEYCODE_DPAD_UP);
+        JobTestSupport.idle(2500);
+        assertEquals(20, list.getAdapter().getItemCount());
+        JobTestSupport.focusDownTo(activity, list, 20);
     }
 }

@@ -29,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import stub.server.StubServer;
 
 /** The video page against the stand-in server: aid 105 is the second of 动画制作入门 (104, 105, 106) by 动画研究社 (mid 1001). */
@@ -58,7 +60,12 @@ public class VideoInfoJobsTest {
     }
 
     private VideoInfoActivity open(long aid) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoInfoActivity.class).putExtra("bvid", video(1001, aid).getString("bvid"));
+        return open(1001, aid, null);
+    }
+
+    private VideoInfoActivity open(long mid, long aid, Long cid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoInfoActivity.class)
+                .putExtra("bvid", video(mid, aid).getString("bvid")).putExtra("cid", cid);
         controller = Robolectric.buildActivity(VideoInfoActivity.class, intent).setup();
         JobTestSupport.idle(2500);
         return controller.get();
@@ -95,6 +102,15 @@ public class VideoInfoJobsTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(UpVideoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1001L, started.getLongExtra("mid", 0));
+    }
+
+    @Test
+    public void multiPartVideoListsItsPagesAndFocusesThePartTheCardNamed() {
+        VideoInfoActivity activity = open(1002, 109, 10902L);
+        RecyclerView pages = activity.findViewById(R.id.pages_view);
+        assertEquals("分集（3）", text(activity, R.id.pages_label));
+        assertEquals(List.of("第一首", "第二首", "第三首"), JobTestSupport.texts(pages, R.id.item_title));
+        assertTrue(pages.getLayoutManager().findViewByPosition(1).hasFocus());
     }
 
     private static void openDrawer(VideoInfoActivity activity) {
