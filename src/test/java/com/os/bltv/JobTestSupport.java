@@ -3,6 +3,8 @@ package com.os.bltv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Looper;
@@ -10,6 +12,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.os.bltv.common.utils.BiliHttp;
@@ -24,6 +28,8 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 import java.io.IOException;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.server.StubServer;
 
@@ -81,7 +87,7 @@ public final class JobTestSupport {
             if (next != null) next.requestFocus(direction);
         }
         activity.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
-        idle(100);
+        idle(300);
     }
 
     /** Runs the main looper through ms of its clock, with real time in between for the player's threads. */
@@ -111,5 +117,31 @@ public final class JobTestSupport {
         View view = findText(root, text);
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
+    }
+
+    /** Like idle, drawing the window after each step as a display does, so what moves on draw (a drawer sliding open) moves. */
+    public static void idleDrawn(Activity activity, long ms) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    /** The text of view id in each row that list shows, top to bottom. */
+    public static List<String> texts(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        return out;
+    }
+
+    /** Presses D-pad down until the row at position of list holds the focus, and returns that row. */
+    public static View focusDownTo(Activity activity, RecyclerView list, int position) {
+        for (int i = 0; i < 40; i++) {
+            View row = list.getLayoutManager().findViewByPosition(position);
+            if (row != null && row.hasFocus()) return row;
+            press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        throw new AssertionError("row " + position + " of " + list.getAdapter().getItemCount() + " never took the focus");
     }
 }

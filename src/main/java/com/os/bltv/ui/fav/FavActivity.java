@@ -112,6 +112,7 @@ public class FavActivity extends BaseAppCompatActivity {
             // first item.
             FavActivity.this.g_currentItemPage = 1;
             g_myCommonVideoAdapter.init(getListItem(g_lastSelectMenuId, g_currentItemPage));
+            g_myGridLayoutManagerList.setHasMore(true);
             g_myGridLayoutManagerList.scrollToPosition(0);
             g_myGridLayoutManagerList.myFocusPosition(0);
         }
@@ -127,7 +128,9 @@ public class FavActivity extends BaseAppCompatActivity {
                 // Pre-increment: from page 1 this requests page 2, and the counter keeps the new
                 // page.
                 int nextPage = ++g_currentItemPage;
-                return g_myCommonVideoAdapter.loadMore(getListItem(g_lastSelectMenuId, nextPage));
+                boolean hasMore = g_myCommonVideoAdapter.loadMore(getListItem(g_lastSelectMenuId, nextPage));
+                g_myCommonVideoAdapter.notifyDataSetChanged();
+                return hasMore;
             }
         });
         this.g_myGridLayoutManagerList.setIsDisableGotoNextPosition(true);

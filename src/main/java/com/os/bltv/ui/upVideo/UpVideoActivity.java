@@ -128,7 +128,9 @@ public class UpVideoActivity extends BaseAppCompatActivity {
             public boolean onLoadMore() {
                 // The page is pre-incremented, so starting from page 1 the first load-more asks
                 // for page 2. The result of loadMore is handed back to the layout manager.
-                return g_myCommonVideoAdapter.loadMore(getListItem(g_lastSelectMenuId, ++g_currentItemPage));
+                boolean hasMore = g_myCommonVideoAdapter.loadMore(getListItem(g_lastSelectMenuId, ++g_currentItemPage));
+                g_myCommonVideoAdapter.notifyDataSetChanged();
+                return hasMore;
             }
         });
 
@@ -267,6 +269,7 @@ public class UpVideoActivity extends BaseAppCompatActivity {
             // Each menu change reloads from page 1 and replaces the list.
             g_currentItemPage = 1;
             g_myCommonVideoAdapter.init(getListItem(g_lastSelectMenuId,g_currentItemPage));
+            g_myGridLayoutManagerList.setHasMore(true);
             g_myGridLayoutManagerList.scrollToPosition(0);
             // The first card only takes focus for "全部" (id 0).
             if(g_lastSelectMenuId==0L) {
