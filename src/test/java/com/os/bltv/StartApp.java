@@ -6,13 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.os.bltv.common.utils.BiliHttp;
-import com.os.bltv.common.utils.CacheClass;
 import com.os.bltv.ui.MainActivity;
 
 import org.junit.Test;
@@ -24,7 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import stub.server.StubServer;
 
@@ -40,16 +36,15 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(0);
+        StubServer server = JobTestSupport.startServer();
         try {
-            CacheClass.setCacheString(BiliHttp.STAND_IN_SERVER_KEY, server.baseUrl());
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            idle(3);
+            JobTestSupport.idle(3000);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 activity = Robolectric.buildActivity(type, next).setup().get();
-                idle(4);
+                JobTestSupport.idle(4000);
             }
             View root = activity.getWindow().getDecorView();
             System.out.println("Screen: " + activity.getClass().getSimpleName());
@@ -63,14 +58,6 @@ public class StartApp {
             System.out.println("Screenshot: " + png.getAbsolutePath());
         } finally {
             server.stop();
-        }
-    }
-
-    /** Lets the main looper run for the given seconds of both its clock and real time (network replies). */
-    private static void idle(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
         }
     }
 
