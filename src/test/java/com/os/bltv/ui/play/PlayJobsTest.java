@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alibaba.fastjson.JSONArray;
 import com.google.android.exoplayer2.C;
 import com.os.bltv.JobTestSupport;
@@ -58,6 +60,7 @@ public class PlayJobsTest {
     private <T extends Activity> T play(Class<T> type, int videoType, long aid, long cid, long epId, long seasonId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("type", videoType).putExtra("aid", aid)
                 .putExtra("cid", cid).putExtra("ep_id", epId).putExtra("season_id", seasonId).putExtra("title", "测试").putExtra("upMid", "1004");
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         controller = Robolectric.buildActivity(type, intent).setup();
         JobTestSupport.idle(1500);
         return type.cast(controller.get());
@@ -88,7 +91,8 @@ public class PlayJobsTest {
     @Test
     public void videoPlaysServersMediaFromLastPositionWithDanmaku() throws Exception {
         PubClass.runJob(VideoService.updateHeartbeat(3, 119L, null, 11901L, null, null, 3000L, 80, 10000L));
-        MyVideoPlayer player = play(PlayActivity.class, 3, 119, 11901, 0, 0).g_videoPlayer;
+        PlayActivity activity = play(PlayActivity.class, 3, 119, 11901, 0, 0);
+        MyVideoPlayer player = activity.g_videoPlayer;
 
         assertTrue(GSYVideoManager.instance().isPlaying());
         assertTrue(player.getCurrentPositionWhenPlaying() >= 3000);
@@ -97,6 +101,15 @@ public class PlayJobsTest {
         JobTestSupport.idle(1500);
         assertEquals(View.VISIBLE, player.findViewById(R.id.vote_wrap).getVisibility());
         assertEquals("这期讲得清楚吗？", ((TextView) player.findViewById(R.id.vote_title)).getText().toString());
+
+        // OK on the remote pauses, and a second OK resumes.
+        JobTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        long paused = player.getCurrentPositionWhenPlaying();
+        JobTestSupport.idle(1500);
+        assertEquals(paused, player.getCurrentPositionWhenPlaying());
+        JobTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        JobTestSupport.idle(1500);
+        assertTrue(player.getCurrentPositionWhenPlaying() > paused);
     }
 
     @Test

@@ -45,7 +45,7 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer implements SeekB
             }
         }
         // Keys drive the player on a TV, so its own controls take no focus.
-        for (View view : new View[]{mStartButton, mBackButton, mFullscreenButton, mProgressBar}) {
+        for (View view : new View[]{mStartButton, mBackButton, mFullscreenButton, mProgressBar, mTextureViewContainer}) {
             if (view != null) {
                 view.setFocusable(false);
             }
