@@ -147,9 +147,7 @@ public class DynamicActivity extends BaseAppCompatActivity {
         layoutManagerItem.onMyGridLayoutManagerEventListener(new MyGridLayoutManager.OnMyGridLayoutManagerEventListener() {
             @Override
             public boolean onLoadMore() {
-                boolean hasMore = adapter.loadMore();
-                adapter.notifyDataSetChanged();
-                return hasMore;
+                return adapter.loadMore();
             }
         });
         layoutManagerItem.setOrientation(RecyclerView.VERTICAL);

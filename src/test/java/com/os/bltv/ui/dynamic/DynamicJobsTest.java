@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.os.bltv.JobTestSupport;
 import com.os.bltv.R;
@@ -55,6 +56,7 @@ public class DynamicJobsTest {
 
     @Test
     public void feedPagedByFocusAndTheUploaderDrawerOpensASpace() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         controller = Robolectric.buildActivity(DynamicActivity.class).setup();
         JobTestSupport.idle(1000);
         DynamicActivity activity = controller.get();
@@ -68,7 +70,10 @@ public class DynamicJobsTest {
         menuKey(activity);
         assertEquals(List.of("知识分享官", "数码评测室"), JobTestSupport.texts(ups, R.id.item_title));
         assertTrue(ups.getChildAt(0).hasFocus());
-        ups.getChildAt(1).findViewById(R.id.content).performClick();
+        JobTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        JobTestSupport.idleDrawn(activity, 1000);
+        assertTrue(ups.getChildAt(1).hasFocus());
+        JobTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UpVideoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1005L, started.getLongExtra("mid", 0));
