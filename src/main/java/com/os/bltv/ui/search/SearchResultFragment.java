@@ -290,6 +290,7 @@ final public class SearchResultFragment extends Fragment {
             }
 
             g_currentCategoryId = id;
+            g_linearLayoutManagerResult.setHasMore(true);
 
             // The view only scrolls back to the top when the search returned results.
             if(!g_loadingImageView.getIsNothing()) {

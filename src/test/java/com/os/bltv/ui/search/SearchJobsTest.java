@@ -133,11 +133,22 @@ public class SearchJobsTest {
         assertEquals(Arrays.asList("h1", "h2", "h3", "h4", "h5", "h6", "h7", "h8", "h9", "JAVA"), CacheClass.getCacheList("searchHistory", String.class));
         assertTrue(search.findViewById(R.id.result_container).isShown());
         assertEquals(Arrays.asList("Java 入门 第一课", "Java 入门 第二课"), sorted(rows(search, R.id.result_container, R.id.item_title)));
+        RecyclerView results = search.findViewById(R.id.result_container);
+        results.getChildAt(0).requestFocus();
+        JobTestSupport.focusDownTo(search, results, 1); // the end of a list with one page
+        JobTestSupport.idle(500);
 
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         JobTestSupport.idle(1500);
         assertFalse(search.findViewById(R.id.result_container).isShown());
         assertEquals(Arrays.asList("JAVA", "h9", "h8"), rows(search, R.id.search_history_view, R.id.text_view).subList(0, 3));
+
+        // The next search pages again.
+        press(search, "B", "G", "M");
+        press(search, "搜索");
+        assertEquals(20, results.getAdapter().getItemCount());
+        results.getChildAt(0).requestFocus();
+        JobTestSupport.focusDownTo(search, results, 20);
     }
 
     @Test
