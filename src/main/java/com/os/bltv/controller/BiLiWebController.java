@@ -273,7 +273,7 @@ public class BiLiWebController {
     @JavascriptInterface
     public String myHttpPost(String str) throws IOException {
         DTO_BILI_Http dtoBiliHttp = JSON.parseObject(str, DTO_BILI_Http.class);
-        XJsonInfo<JSONObject> xJsonInfo = this.httpGetJSONObject(dtoBiliHttp);
+        XJsonInfo<JSONObject> xJsonInfo = this.httpPost(dtoBiliHttp);
         return xJsonInfo.toJson();
     }
 

@@ -238,7 +238,10 @@ final class Play {
         r.type = audio ? "audio/mp4" : "video/mp4";
         r.header("Accept-Ranges", "bytes");
         String range = r.header("Range");
-        if (range == null || !range.matches("bytes=\\d*-\\d*.*")) return b;
+        if (range == null || !range.matches("bytes=\\d*-\\d*.*")) {
+            r.header("Content-Range", "bytes 0-" + (b.length - 1) + "/" + b.length);
+            return b;
+        }
         String[] se = range.substring(6).split(",")[0].trim().split("-", -1);
         int len = b.length, start, end;
         if (se[0].isEmpty()) {
@@ -267,7 +270,7 @@ final class Play {
             int w = face ? 64 : 160, h = face ? 64 : 100;
             BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = img.createGraphics();
-            Color c = Color.getHSBColor((k.hashCode() & 0xffff) / 65536f, 0.5f, 0.8f);
+            Color c = Color.getHSBColor((k.hashCode() * 0x9E3779B9 >>> 16) / 65536f, 0.5f, 0.8f);
             g.setColor(c);
             g.fillRect(0, 0, w, h);
             g.setColor(c.darker());

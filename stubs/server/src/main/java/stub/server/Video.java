@@ -1,6 +1,8 @@
 package stub.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -21,6 +23,7 @@ final class Video {
     static void routes(Map<String, StubServer.Route> m) {
         m.put("/x/web-interface/view", r -> ok(view(r, r.arc())));
         m.put("/x/web-interface/view/detail", Video::detail);
+        m.put("www.bilibili.com/video/*", Video::webPage);
         m.put("/x/player/online/total", Video::online);
         m.put("/x/web-interface/popular", Video::popular);
         m.put("/x/web-interface/ranking/v2", Video::ranking);
@@ -52,6 +55,27 @@ final class Video {
                     "sections", List.of(o("season_id", s.id, "id", s.id, "title", "正片", "type", 0, "episodes", eps)), "ep_count", eps.size()));
         }
         return v;
+    }
+
+    /**
+     * The web video page www.bilibili.com/video/{bvid}: HTML whose __INITIAL_STATE__ carries the view answer under
+     * videoData and whose __playinfo__ is the playurl answer for the first page.
+     */
+    static Object webPage(Req r) {
+        Data.Arc a = Data.BY_BVID.get(r.path.substring("/video/".length()).replace("/", ""));
+        if (a == null) {
+            r.status = 404;
+            return o("code", -404, "message", "啥都木有");
+        }
+        JSONObject play;
+        try {
+            play = ok(Play.source(r, a, 0));
+        } catch (StubServer.Api e) {
+            play = o("code", e.code, "message", e.getMessage());
+        }
+        return "<!DOCTYPE html><html><head><script>window.__playinfo__=" + JSON.toJSONString(play, SerializerFeature.DisableCircularReferenceDetect)
+                + "</script><script>window.__INITIAL_STATE__=" + JSON.toJSONString(o("aid", a.aid, "bvid", a.bvid, "videoData", view(r, a)),
+                SerializerFeature.DisableCircularReferenceDetect) + ";(function(){})();</script></head><body></body></html>";
     }
 
     /** The video page: the video, its uploader's card, its tags and related videos (same partition, then shared tags). */
