@@ -366,6 +366,7 @@ public class BiLiWebController {
             String message = response.body().string();
             throw new RuntimeException(message);
         }
+        response.close();
         String[] split = response.header("Content-Range").split("/");
         long size = Long.valueOf(split[1]);
         return new XJsonInfo<Long>().setData(size).toJson();

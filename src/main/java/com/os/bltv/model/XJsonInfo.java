@@ -231,7 +231,7 @@ public class XJsonInfo<T> {
         XJsonInfo<T> m = new XJsonInfo<T>();
         m.setData(data);
         m.setTotalPages(src.getTotalPages());
-        m.setTotal(src.getTotal());
+        m.total = src.getTotal();
         m.setSuccess(src.getSuccess());
         m.setMsg(src.getMsg());
         m.setCode(src.getCode());

@@ -544,14 +544,18 @@ public class UserService {
 
     /**
      * getUserDefFavoredFolderId() blocks on a network call while this Callable is being built,
-     * unlike the other builders.
+     * unlike the other builders. Without a default folder the Callable yields a failure.
      */
     public static Callable<XJsonInfo<Boolean>> addFavVideo(Long aid) {
-        return favVideo(aid, getUserDefFavoredFolderId().toString(), null);
+        Long folderId = getUserDefFavoredFolderId();
+        if (folderId == null) return () -> new XJsonInfo<>(false, "收藏视频错误：获取默认收藏夹失败");
+        return favVideo(aid, folderId.toString(), null);
     }
 
     public static Callable<XJsonInfo<Boolean>> removeFavVideo(Long aid) {
-        return favVideo(aid, null, getUserDefFavoredFolderId().toString());
+        Long folderId = getUserDefFavoredFolderId();
+        if (folderId == null) return () -> new XJsonInfo<>(false, "收藏视频错误：获取默认收藏夹失败");
+        return favVideo(aid, null, folderId.toString());
     }
 
     /**

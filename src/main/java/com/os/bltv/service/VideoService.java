@@ -393,9 +393,8 @@ public class VideoService {
                         bo_videoSourceURL.getAudio().add((JSONObject) jsonAudioItem);
                     }
                 }
-                // dash.getJSONObject("dolby") is dereferenced directly. Only the audio array
-                // inside it is null-checked.
-                JSONArray dolbyAudio = dash.getJSONObject("dolby").getJSONArray("audio");
+                // Either the dolby object or its audio array may be absent.
+                JSONArray dolbyAudio = dash.getJSONObject("dolby") == null ? null : dash.getJSONObject("dolby").getJSONArray("audio");
                 if (dolbyAudio != null) {
                     for (Object jsonAudioItem : dolbyAudio) {
                         bo_videoSourceURL.getAudio().add((JSONObject) jsonAudioItem);

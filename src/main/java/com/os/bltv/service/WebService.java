@@ -68,10 +68,9 @@ public class WebService {
         DTO_BILI_Http dtoBiliHttp = new DTO_BILI_Http();
         dtoBiliHttp.setUrl("https://www.bilibili.com");
         return () -> {
-            try {
-                // The response body is never read. Only the status and the cookies stored for the
-                // main site matter here.
-                Response response = BiliHttp.getHttpResponse(dtoBiliHttp);
+            // The response body is never read, only closed. Only the status and the cookies
+            // stored for the main site matter here.
+            try (Response response = BiliHttp.getHttpResponse(dtoBiliHttp)) {
                 // 调用失败
                 if(!response.isSuccessful()){
                     Log.e(TAG, "请求bilibili主站失败" + response.message());
@@ -95,8 +94,7 @@ public class WebService {
         DTO_BILI_Http dtoBiliHttp = new DTO_BILI_Http();
         dtoBiliHttp.setUrl(urlSrc);
         return () -> {
-            try {
-                Response response = BiliHttp.getHttpResponse(dtoBiliHttp);
+            try (Response response = BiliHttp.getHttpResponse(dtoBiliHttp)) {
                 // 调用失败
                 if(!response.isSuccessful()){
                     Log.e("", response.message());
@@ -555,8 +553,8 @@ public class WebService {
         map.put("bangumi_num", "10");
         map.put("upuser_num", "10");
         map.put("term", term);
-        map.put("rnd", "10");
-        map.put("special_num", "0.5578601352930643");
+        map.put("rnd", "0.5578601352930643");
+        map.put("special_num", "10");
         map.put("spmid", "333.337");
 
         // The buvid and userid parameters are added only when a user is logged in. Anonymous

@@ -104,7 +104,7 @@ final class Play {
                 "accept_description", descriptions, "accept_quality", accept, "video_codecid", 7, "support_formats", formats, "is_preview", allowed ? 0 : 1);
         if (allowed) {
             d.put("dash", o("duration", Data.CLIP, "minBufferTime", 1.5, "min_buffer_time", 1.5, "video", videos, "audio", audios,
-                    "dolby", o("type", 0, "audio", null), "flac", null));
+                    "flac", null));
         }
         return d;
     }

@@ -53,11 +53,11 @@ public final class LoadingImageView extends FrameLayout {
     }
 
     public LoadingImageView(Context context) {
-        this(context, null, 0, 6);
+        this(context, null, 0, 0);
     }
 
     public LoadingImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0, 4);
+        this(context, attrs, 0, 0);
     }
 
     /**
@@ -152,8 +152,7 @@ public final class LoadingImageView extends FrameLayout {
     }
 
     // Only this method sets the nothing flag, and only showLoading clears it. The ok view goes
-    // INVISIBLE rather than GONE, so it keeps its space. The text view's visibility is left as it
-    // was.
+    // INVISIBLE rather than GONE, so it keeps its space. The failure text is hidden.
     public void showNothing() {
         g_isNothing = true;
         g_content.setBackgroundResource(0);
@@ -163,6 +162,7 @@ public final class LoadingImageView extends FrameLayout {
 
         g_imgNothing.setVisibility(View.VISIBLE);
 
+        g_text.setVisibility(View.GONE);
         g_okView.setVisibility(View.INVISIBLE);
     }
 

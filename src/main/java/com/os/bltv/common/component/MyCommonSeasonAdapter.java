@@ -17,7 +17,6 @@ import com.os.bltv.BaseApplication;
 import com.os.bltv.R;
 import com.os.bltv.common.utils.PubClass;
 import com.os.bltv.model.vomodel.VO_Season;
-import com.os.bltv.model.vomodel.VO_VideoInfo;
 import com.os.bltv.service.WebService;
 import com.os.bltv.ui.bangumiInfo.BangumiInfoActivity;
 
@@ -35,7 +34,7 @@ public class MyCommonSeasonAdapter extends RecyclerView.Adapter<MyCommonSeasonAd
 
     //事件监听器
     public interface OnMyEventListener {
-        default boolean onClick(View v, VO_VideoInfo videoInfo) {
+        default boolean onClick(View v, VO_Season season) {
             return false;
         }
     }
@@ -117,6 +116,7 @@ public class MyCommonSeasonAdapter extends RecyclerView.Adapter<MyCommonSeasonAd
             if (_season.getTotalCount() == null) {
                 holder.g_totalCount.setVisibility(View.GONE);
             } else {
+                holder.g_totalCount.setVisibility(View.VISIBLE);
                 holder.g_totalCount.setText("共" + _season.getTotalCount() + "集");
             }
             holder.g_renewalTime.setText(_season.getRenewalTime());//更新时间
@@ -129,10 +129,15 @@ public class MyCommonSeasonAdapter extends RecyclerView.Adapter<MyCommonSeasonAd
             }
 
             holder.g_content.setTag(_season);
+            // Remembers the last item to gain focus, so loadMore can restore it.
+            holder.g_content.onMyFocusChange((v, b) -> {
+                if (b) g_lastFocusPositionView = v;
+            });
             holder.g_content.setOnClickListener(v -> {
                 // Reads the item from the tag, so the click opens the item this holder is bound
-                // to.
+                // to. A listener that returns true consumes the click.
                 VO_Season obj = (VO_Season) holder.g_content.getTag();
+                if (g_onMyEventListener != null && g_onMyEventListener.onClick(v, obj)) return;
                 Intent intent = new Intent();
                 // Starting an activity from the application context rather than an activity
                 // requires FLAG_ACTIVITY_NEW_TASK.

@@ -114,24 +114,32 @@ public class MyCommonVideoAdapter extends RecyclerView.Adapter<MyCommonVideoAdap
             }//分p数量
             holder.g_titleTxtView.setText(_video.getTitle());// 标题
             holder.g_videoImg.setImageURI(Uri.parse(WebService.getImgUrlWithQuality(_video.getPic())));// 设置视频缩略图
-            // An empty field hides its icon and text. The values are still set below but stay
-            // hidden. Visibility is never restored to VISIBLE here, so these changes carry over
-            // when a holder is rebound at the same position.
+            // An empty field hides its icon and text, and a present one shows them again, since a
+            // holder is rebound at the same position after init.
             if (!StringClass.hasValue(_video.getUpName())) {
                 holder.g_upNameLogoImageView.setVisibility(View.GONE);
                 holder.g_upNameTxtView.setVisibility(View.GONE);
+            } else {
+                holder.g_upNameLogoImageView.setVisibility(View.VISIBLE);
+                holder.g_upNameTxtView.setVisibility(View.VISIBLE);
             }
             holder.g_upNameLogoImageView.setImageDrawable(PubClass.changeColor(R.drawable.ic_video_info_up, R.color.white_50));// up主图标
             holder.g_upNameTxtView.setText(_video.getUpName());// up主
             if (!StringClass.hasValue(_video.getStatPlay())) {
                 holder.g_statPlayLogoImageView.setVisibility(View.GONE);
                 holder.g_statPlayTxtView.setVisibility(View.GONE);
+            } else {
+                holder.g_statPlayLogoImageView.setVisibility(View.VISIBLE);
+                holder.g_statPlayTxtView.setVisibility(View.VISIBLE);
             }
             holder.g_statPlayLogoImageView.setImageDrawable(PubClass.changeColor(R.drawable.ic_video_info_play, R.color.white_50));// 播放量图标
             holder.g_statPlayTxtView.setText(_video.getStatPlay());// 播放量
             if (!StringClass.hasValue(_video.getStatDanmaku())) {
                 holder.g_statDanmakuLogoImageView.setVisibility(View.GONE);
                 holder.g_statDanmakuTxtView.setVisibility(View.GONE);
+            } else {
+                holder.g_statDanmakuLogoImageView.setVisibility(View.VISIBLE);
+                holder.g_statDanmakuTxtView.setVisibility(View.VISIBLE);
             }
             holder.g_statDanmakuLogoImageView.setImageDrawable(PubClass.changeColor(R.drawable.ic_video_info_danmaku, R.color.white_50));// 弹幕量图标
             holder.g_statDanmakuTxtView.setText(_video.getStatDanmaku());// 弹幕量
@@ -139,6 +147,8 @@ public class MyCommonVideoAdapter extends RecyclerView.Adapter<MyCommonVideoAdap
             // The value "--" counts as no date, the same as an empty one.
             if (!StringClass.hasValue(_video.getCreateTime()) || "--".equals(_video.getCreateTime()))
                 holder.g_pubdate.setVisibility(View.GONE);
+            else
+                holder.g_pubdate.setVisibility(View.VISIBLE);
             holder.g_pubdate.setText(_video.getCreateTime());//发布日期
 
             holder.g_content.setTag(_video);

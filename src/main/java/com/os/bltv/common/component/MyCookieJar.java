@@ -65,13 +65,17 @@ public class MyCookieJar extends PersistentCookieJar {
             Cookie cookie = saveCookieList.get(i);
             if (cookie.matches(httpUrl)) {
                 if (cookie.name().equalsIgnoreCase(cookieName)) {
-                    Cookie expires = new Cookie.Builder()
-                            .name(cookieName)
+                    // The expiring copy keeps the cookie's identity (name, domain kind, path and
+                    // secure), so it replaces the stored one.
+                    Cookie.Builder expires = new Cookie.Builder()
+                            .name(cookie.name())
                             .value(cookie.value())
-                            .domain(cookie.domain())
-                            .expiresAt(0)
-                            .build();
-                    cookieLists.add(expires);
+                            .path(cookie.path())
+                            .expiresAt(0);
+                    if (cookie.hostOnly()) expires.hostOnlyDomain(cookie.domain());
+                    else expires.domain(cookie.domain());
+                    if (cookie.secure()) expires.secure();
+                    cookieLists.add(expires.build());
                 } else {
                     cookieLists.add(cookie);
                 }

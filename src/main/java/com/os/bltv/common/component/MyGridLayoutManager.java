@@ -146,6 +146,10 @@ public class MyGridLayoutManager extends GridLayoutManager {
             }
         }
 
+        // A partly filled last row still takes focus from the row before it, at its last item.
+        if (myPosition >= focusPos && myPosition / getSpanCount() == (focusPos - 1) / getSpanCount()) {
+            myPosition = focusPos - 1;
+        }
         // Target outside 0..count-1: focus goes to the listener's view for this direction, or
         // stays on the current one. It is re-requested after 100 ms if it did not stick.
         if (myPosition < 0 || myPosition >= focusPos) {

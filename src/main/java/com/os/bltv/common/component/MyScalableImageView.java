@@ -5,8 +5,7 @@ import android.content.res.TypedArray;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
@@ -76,7 +75,8 @@ public class MyScalableImageView extends SimpleDraweeView {
                 .setRoundingParams(roundingParams)
                 .setFadeDuration(500);
 
-        PipelineDraweeControllerBuilder draweeControllerBuilder = Fresco.newDraweeControllerBuilder();
+        // The view's own builder, which setImageURI builds from, so these settings reach each image.
+        AbstractDraweeControllerBuilder draweeControllerBuilder = getControllerBuilder();
         draweeControllerBuilder
                 .setAutoPlayAnimations(true)
                 .setTapToRetryEnabled(true);

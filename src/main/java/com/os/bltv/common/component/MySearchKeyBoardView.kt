@@ -213,8 +213,8 @@ open class MySearchKeyBoardView constructor(val activityContext: Context, attrs:
                 g_editText!!.setOnKeyListener(object : View.OnKeyListener {
                     override fun onKey(view: View?, keyCode: Int, event: KeyEvent?): Boolean {
                         // Returns false, so the key event still reaches the edit text's default
-                        // handling.
-                        if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_ENTER) {
+                        // handling. Searches once a press, on its key-up.
+                        if ((keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_ENTER) && event?.action == KeyEvent.ACTION_UP) {
                             search()
                             return false
                         }

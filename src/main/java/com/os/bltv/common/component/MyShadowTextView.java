@@ -16,7 +16,7 @@ public class MyShadowTextView extends AppCompatTextView {
     }
 
     public MyShadowTextView(final Context context, final AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public MyShadowTextView(final Context context, final AttributeSet attrs, final int defStyle) {

@@ -299,7 +299,7 @@ public class MyVideoMenu extends LinearLayout{
             @Override
             public void onInit(TextView itemView, Long id) {
                 //初始化时判断当前的选中状态
-                if (g_currentIsSelectMenuSub.getId().toString().equals(id.toString())) {
+                if (g_currentIsSelectMenuSub != null && g_currentIsSelectMenuSub.getId().toString().equals(id.toString())) {
                     itemView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(g_context, R.drawable.oval), null, null, null);//给复选框添加激活状态
                 } else {
                     itemView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(g_context, R.drawable.oval_clear), null, null, null);//改变复选框为非激活状态
@@ -440,7 +440,9 @@ public class MyVideoMenu extends LinearLayout{
      */
     private void showSubMenu() {
         // If more than one child is marked, the last one wins. Its index is what RunnableFocusSub
-        // focuses.
+        // focuses; with none marked, nothing is ticked and the first row is focused.
+        g_currentIsSelectMenuSub = null;
+        g_currentIsSelectMenuSubIndex = 0;
         for (int i = 0; i < g_currentMenuParent.getChildren().size(); i++) {
             BO_PlayerMenu item = g_currentMenuParent.getChildren().get(i);
             if (item.getIsSelect()) {

@@ -18,10 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheAndHttpTest {
@@ -123,5 +128,16 @@ public class CacheAndHttpTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** Logging out expires a cookie whatever it is: host-only, or kept under a path. */
+    @Test
+    public void aRemovedCookieIsGoneWhateverItsDomainKindOrPath() {
+        HttpUrl url = HttpUrl.get("https://www.bilibili.com/video/");
+        CookieJar jar = BiliHttp.getMyOkHttpClient().cookieJar();
+        jar.saveFromResponse(url, Arrays.asList(Cookie.parse(url, "a=1; Path=/"), Cookie.parse(url, "b=2; Domain=bilibili.com; Path=/video")));
+        PubClass.removeCookie(url.toString(), "a");
+        PubClass.removeCookie(url.toString(), "b");
+        assertTrue(jar.loadForRequest(url).isEmpty());
     }
 }

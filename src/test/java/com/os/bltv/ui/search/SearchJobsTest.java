@@ -127,6 +127,9 @@ public class SearchJobsTest {
         press(search, "搜索");
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertNull(search.findViewById(R.id.result_container));
+        search.findViewById(R.id.search_text).requestFocus();
+        JobTestSupport.press(search, KeyEvent.KEYCODE_ENTER); // one press searches once
+        assertEquals(2, ShadowToast.shownToastCount());
 
         press(search, "J", "A", "V", "A");
         press(search, "搜索");

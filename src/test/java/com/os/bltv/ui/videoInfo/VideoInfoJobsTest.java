@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.os.bltv.JobTestSupport;
 import com.os.bltv.R;
 import com.os.bltv.common.utils.PubClass;
+import com.os.bltv.service.UserService;
 import com.os.bltv.service.WebService;
 import com.os.bltv.ui.upVideo.UpVideoActivity;
 
@@ -163,5 +164,7 @@ public class VideoInfoJobsTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         click(activity, R.id.video_info_dislike_btn);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        // Logged out there is no default folder to favour into.
+        assertTrue(PubClass.runJob(UserService.addFavVideo(105L)).isNotSuccess());
     }
 }
