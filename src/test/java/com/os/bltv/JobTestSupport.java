@@ -3,6 +3,7 @@ package com.os.bltv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaCodecInfo;
@@ -100,6 +101,16 @@ public final class JobTestSupport {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** Idles until activity has started another screen, which its worker threads may do late, and returns that intent. */
+    public static Intent nextStarted(Activity activity) {
+        for (int i = 0; i < 250; i++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) return next;
+            idle(100);
+        }
+        return null;
     }
 
     /** The shown view under root whose text is text, or null. */

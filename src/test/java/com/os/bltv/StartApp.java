@@ -1,6 +1,5 @@
 package com.os.bltv;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -39,8 +38,7 @@ public class StartApp {
         StubServer server = JobTestSupport.startServer();
         try {
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            JobTestSupport.idle(3000);
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            Intent next = JobTestSupport.nextStarted(activity);
             if (next != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 activity = Robolectric.buildActivity(type, next).setup().get();

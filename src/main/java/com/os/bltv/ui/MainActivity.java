@@ -27,15 +27,16 @@ public class MainActivity extends BaseAppCompatActivity {
 
     @Override
     protected void init() {
-        // Runs one second later on this thread's looper. The steps run in order, so the home
-        // screen opens only after both jobs have returned.
-        new Handler().postDelayed(() -> {
+        // Runs one second later on a worker thread, so a slow network never holds up this
+        // thread's looper. The steps run in order, so the home screen opens only after both jobs
+        // have returned.
+        new Handler().postDelayed(() -> new Thread(() -> {
             PubClass.runJob(WebService.visitHost());
             chkLoginStatus();
             Intent intent = new Intent();
             intent.setClass(this, HomeActivity.class);
-            startActivity(intent);
-        }, 1000);
+            runOnUiThread(() -> startActivity(intent));
+        }).start(), 1000);
     }
 
     private void chkLoginStatus() {

@@ -20,6 +20,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.os.bltv.JobTestSupport;
 import com.os.bltv.R;
+import com.os.bltv.common.utils.BiliHttp;
+import com.os.bltv.common.utils.CacheClass;
 import com.os.bltv.common.utils.FileClass;
 import com.os.bltv.common.utils.PubClass;
 import com.os.bltv.service.UserService;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,8 +64,7 @@ public class HomeJobsTest {
     /** Runs MainActivity's start sequence and opens the screen it starts. */
     private HomeActivity startHome() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        JobTestSupport.idle(1500);
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = JobTestSupport.nextStarted(main);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         JobTestSupport.idle(1000);
@@ -96,6 +98,19 @@ public class HomeJobsTest {
         assertFalse(home.isFinishing());
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void startKeepsTheLooperTurningWhileTheServerIsSilentThenOpensHome() throws Exception {
+        Activity main;
+        try (ServerSocket silent = new ServerSocket(0)) {
+            CacheClass.setCacheString(BiliHttp.STAND_IN_SERVER_KEY, "http://127.0.0.1:" + silent.getLocalPort());
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            long start = System.currentTimeMillis();
+            JobTestSupport.idle(1500);
+            assertTrue(System.currentTimeMillis() - start < 5000);
+        }
+        assertEquals(HomeActivity.class.getName(), JobTestSupport.nextStarted(main).getComponent().getClassName());
     }
 
     @Test
