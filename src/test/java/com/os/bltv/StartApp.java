@@ -1,6 +1,5 @@
 package com.os.bltv;
 
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;

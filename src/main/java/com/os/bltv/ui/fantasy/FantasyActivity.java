@@ -99,9 +99,12 @@ public class FantasyActivity extends BaseAppCompatActivity {
 
     /**
      * Rows and cells use size 0 with weight 1, so the 25 cards share the screen equally.
-     * g_listData must hold at least one item, because index 0 of an empty list is out of range.
+     * With no entries in g_listData no card is built, so the wall stays empty.
      */
     private void initUI() {
+        if (g_listData.isEmpty()) {
+            return;
+        }
         for (int i = 0; i < g_rowTotal; i++) {
             LinearLayout ll = new LinearLayout(this);
             LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(
@@ -158,8 +161,7 @@ public class FantasyActivity extends BaseAppCompatActivity {
 
 
     /**
-     * Re-posts itself after each run. The chain ends at the next tick once onDestroy has nulled
-     * g_handler.
+     * Re-posts itself after each run. onDestroy removes the pending tick, which ends the chain.
      */
     private void startJobData(int timeDelay) {
         if (this.g_handler == null) {
@@ -173,14 +175,17 @@ public class FantasyActivity extends BaseAppCompatActivity {
 
 
     /**
-     * The new list is built in full before it replaces the old one. The feed is requested three
-     * times, so the same cid can appear more than once.
+     * The new list is built in full before it replaces the old one; when it holds no entries the
+     * old one stays. The feed is requested three times, so the same cid can appear more than once.
      */
     private void loadData() {
         List<VO_CardWithImgTitle> list = new ArrayList<>();
         list.addAll(getData());
         list.addAll(getData());
         list.addAll(getData());
+        if (list.isEmpty()) {
+            return;
+        }
 
         this.g_listData.clear();
         this.g_listData = list;
@@ -405,8 +410,9 @@ public class FantasyActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Cleared first so an already-posted UI tick cannot start a change.
+        // Removes every pending tick, flip and select-mode timeout, so none runs after destroy.
         this.g_startJob = false;
+        this.g_handler.removeCallbacksAndMessages(null);
         this.g_handler = null;
         super.onDestroy();
     }

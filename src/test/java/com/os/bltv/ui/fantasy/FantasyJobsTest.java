@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.os.bltv.JobTestSupport;
+import com.os.bltv.R;
+import com.os.bltv.common.utils.BiliHttp;
+import com.os.bltv.common.utils.CacheClass;
 import com.os.bltv.model.vomodel.VO_CardWithImgTitle;
 import com.os.bltv.ui.videoInfo.VideoInfoActivity;
 
@@ -25,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +68,42 @@ public class FantasyJobsTest {
     private void key(int keyCode) {
         controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    /** Points the app at a port nothing listens on, so every feed request fails. */
+    private static void serverGone() throws IOException {
+        try (ServerSocket gone = new ServerSocket(0)) {
+            CacheClass.setCacheString(BiliHttp.STAND_IN_SERVER_KEY, "http://127.0.0.1:" + gone.getLocalPort());
+        }
+    }
+
+    @Test
+    public void withNoFeedTheWallOpensEmptyAndAFailedRefreshKeepsFlippingTheOldCovers() throws Exception {
+        serverGone();
+        ActivityController<FantasyActivity> empty = Robolectric.buildActivity(FantasyActivity.class).setup();
+        assertEquals(0, ((ViewGroup) empty.get().findViewById(R.id.wrap)).getChildCount());
+        empty.pause().stop().destroy();
+
+        idleFor(300);
+        List<Object> before = new ArrayList<>();
+        for (View card : cards) before.add(card.getTag());
+        boolean flipped = false;
+        for (int round = 0; round < 8 && !flipped; round++) {
+            idleFor(15);
+            for (int i = 0; i < cards.size(); i++) flipped |= cards.get(i).getTag() != before.get(i);
+        }
+        assertTrue(flipped);
+    }
+
+    @Test
+    public void leavingInSelectModeStopsTheWall() {
+        // a timeout that ran after destroy would let the next tick flip cards on the removed handler
+        for (int i = 0; i < 4; i++) {
+            ActivityController<FantasyActivity> left = Robolectric.buildActivity(FantasyActivity.class).setup();
+            left.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+            left.pause().stop().destroy();
+            idleFor(16);
+        }
     }
 
     @Test
