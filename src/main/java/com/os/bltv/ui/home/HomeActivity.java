@@ -66,6 +66,10 @@ public class HomeActivity extends BaseAppCompatActivity {
     private List<BO_HomeMenu> g_allMenuData = new ArrayList<>();
     private MyTabDataAdapter g_adapterTab;
     private MyGridLayoutManager g_tabLayoutManager;
+    /**
+     * The pages' listener. A page the system restores has none of its own and calls this one.
+     */
+    OnMyEventListener g_onMyEventListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,7 +185,7 @@ public class HomeActivity extends BaseAppCompatActivity {
         binding.viewPager2.setUserInputEnabled(false);
         // Only type 1 menus become pages. The page index is the entry's position among type 1
         // entries.
-        HomeFragmentAdapter adapter = new HomeFragmentAdapter(this,g_adapterTab.getTabMenuCanChangeList(),new OnMyEventListener() {
+        HomeFragmentAdapter adapter = new HomeFragmentAdapter(this,g_adapterTab.getTabMenuCanChangeList(),g_onMyEventListener = new OnMyEventListener() {
             @Override
             public View onEnterTabMenu() {
                 Log.i("","尝试进入tabmenu");

@@ -23,6 +23,13 @@ public class HomeFragmentFancy extends MyFragment {
     private View rootView;
 
     /**
+     * Used when the system restores the page; the listener is then the home screen's own.
+     */
+    public HomeFragmentFancy() {
+        this.g_onHomeMyEventListener = () -> ((HomeActivity) requireActivity()).g_onMyEventListener.onEnterTabMenu();
+    }
+
+    /**
      * The listener must be non-null, because it is called right away and the returned view is
      * ignored.
      */

@@ -34,6 +34,13 @@ public class HomeFragmentMy extends MyFragment implements View.OnKeyListener {
 
     private HomeActivity.OnMyEventListener g_onHomeMyEventListener;
 
+    /**
+     * Used when the system restores the page; the listener is then the home screen's own.
+     */
+    public HomeFragmentMy() {
+        this.g_onHomeMyEventListener = () -> ((HomeActivity) requireActivity()).g_onMyEventListener.onEnterTabMenu();
+    }
+
     public HomeFragmentMy(HomeActivity.OnMyEventListener onMyFirstFocusableViewListener) {
         this.g_onHomeMyEventListener = onMyFirstFocusableViewListener;
     }

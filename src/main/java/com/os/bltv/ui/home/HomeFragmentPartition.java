@@ -39,6 +39,13 @@ public class HomeFragmentPartition extends MyFragment {
 
     private HomeActivity.OnMyEventListener g_onHomeMyEventListener;
 
+    /**
+     * Used when the system restores the page; the listener is then the home screen's own.
+     */
+    public HomeFragmentPartition() {
+        this.g_onHomeMyEventListener = () -> ((HomeActivity) requireActivity()).g_onMyEventListener.onEnterTabMenu();
+    }
+
     public HomeFragmentPartition(HomeActivity.OnMyEventListener onMyFirstFocusableViewListener) {
         this.g_onHomeMyEventListener = onMyFirstFocusableViewListener;
     }

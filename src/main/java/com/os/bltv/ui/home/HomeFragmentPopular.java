@@ -46,6 +46,13 @@ public class HomeFragmentPopular extends MyFragment {
 
     private HomeActivity.OnMyEventListener g_onHomeMyEventListener;
 
+    /**
+     * Used when the system restores the page; the listener is then the home screen's own.
+     */
+    public HomeFragmentPopular() {
+        this.g_onHomeMyEventListener = () -> ((HomeActivity) requireActivity()).g_onMyEventListener.onEnterTabMenu();
+    }
+
     public HomeFragmentPopular(HomeActivity.OnMyEventListener onMyFirstFocusableViewListener) {
         this.g_onHomeMyEventListener = onMyFirstFocusableViewListener;
     }

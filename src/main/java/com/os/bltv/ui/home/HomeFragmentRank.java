@@ -45,6 +45,13 @@ public class HomeFragmentRank extends MyFragment {
     private HomeActivity.OnMyEventListener g_onHomeMyEventListener;
     private View rootView;
 
+    /**
+     * Used when the system restores the page; the listener is then the home screen's own.
+     */
+    public HomeFragmentRank() {
+        this.g_onHomeMyEventListener = () -> ((HomeActivity) requireActivity()).g_onMyEventListener.onEnterTabMenu();
+    }
+
     public HomeFragmentRank(HomeActivity.OnMyEventListener onHomeMyEventListener) {
         this.g_onHomeMyEventListener = onHomeMyEventListener;
     }

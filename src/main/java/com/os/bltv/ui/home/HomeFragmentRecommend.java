@@ -50,6 +50,13 @@ public class HomeFragmentRecommend extends MyFragment {
      */
     private boolean g_isChkingFocus = false;
 
+    /**
+     * Used when the system restores the page; the listener is then the home screen's own.
+     */
+    public HomeFragmentRecommend() {
+        this.g_onHomeMyEventListener = () -> ((HomeActivity) requireActivity()).g_onMyEventListener.onEnterTabMenu();
+    }
+
     public HomeFragmentRecommend(HomeActivity.OnMyEventListener onHomeMyEventListener) {
         this.g_onHomeMyEventListener = onHomeMyEventListener;
     }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSON;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +113,23 @@ public class HomeJobsTest {
             assertTrue(System.currentTimeMillis() - start < 5000);
         }
         assertEquals(HomeActivity.class.getName(), JobTestSupport.nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void recreatedHomeRestoresItsPagesAndUpFromMyLeavesForTheTabs() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        JobTestSupport.idle(1000);
+        for (int page : new int[]{5, 4, 0}) {
+            ((ViewPager2) controller.get().findViewById(R.id.viewPager2)).setCurrentItem(page, false);
+            JobTestSupport.idle(1000);
+        }
+        controller.recreate();
+        JobTestSupport.idle(1000);
+        HomeActivity home = controller.get();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        home.findViewById(R.id.btn_login).requestFocus();
+        JobTestSupport.press(home, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(home.findViewById(R.id.tab_wrap).hasFocus());
     }
 
     @Test
