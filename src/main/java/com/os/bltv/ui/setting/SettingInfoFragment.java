@@ -2,7 +2,6 @@ package com.os.bltv.ui.setting;
 
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.os.bltv.R;
 import com.os.bltv.common.component.MyShadowTextView;
 import com.os.bltv.common.utils.SystemClass;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
 
 public class SettingInfoFragment extends Fragment {
     private static final String TAG = "SettingInfoFragment";
@@ -78,17 +80,22 @@ public class SettingInfoFragment extends Fragment {
         // the GL strings.
         my_surface.setEGLContextClientVersion(1);
         my_surface.setEGLConfigChooser(8, 8, 8, 8, 0, 0);
-        SystemClass.RendererUtil rendererUtil = new SystemClass.RendererUtil();
+        // The text is set on the main thread once the GL thread has read the strings, which happens
+        // when the surface has been created.
+        SystemClass.RendererUtil rendererUtil = new SystemClass.RendererUtil() {
+            @Override
+            public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+                super.onSurfaceCreated(gl, config);
+                view.post(() -> {
+                    String gpuInfo = "渲染器" + gl_renderer
+                            + "\n供应商" + gl_vendor
+                            + "\n版本" + gl_version + "\n";
+                    MyShadowTextView txtGPUInfo = view.findViewById(R.id.txtGPUInfo);
+                    txtGPUInfo.setText(gpuInfo);
+                });
+            }
+        };
         my_surface.setRenderer(rendererUtil);
-        // The strings are read once, when this task runs on this thread's looper. The text is not
-        // refreshed afterwards.
-        new Handler().post(() -> {
-            String gpuInfo = "渲染器" + rendererUtil.gl_renderer
-                    + "\n供应商" + rendererUtil.gl_vendor
-                    + "\n版本" + rendererUtil.gl_version + "\n";
-            MyShadowTextView txtGPUInfo = view.findViewById(R.id.txtGPUInfo);
-            txtGPUInfo.setText(gpuInfo);
-        });
     }
 
     /**
