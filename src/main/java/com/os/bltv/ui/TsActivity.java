@@ -78,10 +78,10 @@ public class TsActivity extends AppCompatActivity {
             paint.setStyle(Paint.Style.FILL);
             canvas.drawText(text, start, end, x, y, paint);
             int[] colors = new int[]{Color.parseColor("#fe6999"), Color.parseColor("#18afe8")};
-            // The gradient runs from 0 to the measured text width in canvas coordinates, and CLAMP
-            // holds the end colour past that width.
-            LinearGradient linearGradient = new LinearGradient(0, 0,
-                    getSize(paint, text, start, end, null), 0, colors, null, Shader.TileMode.CLAMP);
+            // The gradient runs across the text, from x to x plus its measured width, and CLAMP
+            // holds the end colours outside it.
+            LinearGradient linearGradient = new LinearGradient(x, 0,
+                    x + getSize(paint, text, start, end, null), 0, colors, null, Shader.TileMode.CLAMP);
             paint.setStrokeWidth(3f);
             paint.setStyle(Paint.Style.STROKE);
             paint.setShader(linearGradient);

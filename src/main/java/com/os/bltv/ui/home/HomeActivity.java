@@ -252,8 +252,9 @@ public class HomeActivity extends BaseAppCompatActivity {
         @Override
         public void run() {
             this.textView.setText(DateClass.fmt(new Date(), "EEEE yyyy-MM-dd HH:mm"));
-            // Reposts itself every 60000 ms, which is enough for a clock shown to the minute.
-            new Handler().postDelayed(this,60000);
+            // Reposts itself every 60000 ms, which is enough for a clock shown to the minute. It
+            // posts through its view, so once the window is gone the repost never runs.
+            this.textView.postDelayed(this,60000);
         }
     }
 

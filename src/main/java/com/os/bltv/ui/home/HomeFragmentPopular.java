@@ -203,9 +203,11 @@ public class HomeFragmentPopular extends MyFragment {
 
         private List<VO_CardWithImgTitle> getList() {
             List<VO_CardWithImgTitle> returnList = new ArrayList<>();
-            // The post-increment makes the first call fetch page 1 and the next call page 2.
+            // The post-increment makes the first call fetch page 1 and the next call page 2. A
+            // failed fetch steps the counter back, so the next call asks for the same page again.
             XJsonInfo stepReturnInfo = PubClass.runJob(WebService.getListPopular(g_pageNo++));
             if (stepReturnInfo.isNotSuccess()) {
+                g_pageNo--;
                 ToastClass.showLong(stepReturnInfo.getMsg());
                 return returnList;
             }

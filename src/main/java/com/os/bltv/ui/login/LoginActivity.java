@@ -76,6 +76,7 @@ public class LoginActivity extends BaseAppCompatActivity {
         File qrFile;
         try {
             qrFile = File.createTempFile("my_", "QrCode");
+            g_qrFile = qrFile;
             // Writing and showing the image run on a later turn of this thread's queue, so the
             // first poll below is scheduled before the image exists.
             new Handler().post(() -> {
@@ -112,6 +113,10 @@ public class LoginActivity extends BaseAppCompatActivity {
             g_handler.removeCallbacks(g_runnableChkQRCodeStatus);
             g_runnableChkQRCodeStatus = null;
         }
+        // The QR image file is only shown on this screen, so it goes with it.
+        if (g_qrFile != null) {
+            g_qrFile.delete();
+        }
         super.onDestroy();
     }
 
@@ -128,6 +133,7 @@ public class LoginActivity extends BaseAppCompatActivity {
     private Handler g_handler = new Handler();
     private RunnableChkQRCodeStatus g_runnableChkQRCodeStatus = null;
     private String g_qrCodeKey = "";
+    private File g_qrFile = null;
 
     /**
      * Code 86038 updates the status text without rescheduling, so polling ends there; code 0

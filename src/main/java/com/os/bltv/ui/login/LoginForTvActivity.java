@@ -77,6 +77,7 @@ public class LoginForTvActivity extends BaseAppCompatActivity {
         File qrFile;
         try {
             qrFile = File.createTempFile("my_", "QrCode");
+            g_qrFile = qrFile;
             // Writing and showing the image run on a later turn of this thread's queue, after the
             // first poll has been scheduled.
             new Handler().post(() -> {
@@ -113,6 +114,10 @@ public class LoginForTvActivity extends BaseAppCompatActivity {
             g_handler.removeCallbacks(g_runnableChkQRCodeStatus);
             g_runnableChkQRCodeStatus = null;
         }
+        // The QR image file is only shown on this screen, so it goes with it.
+        if (g_qrFile != null) {
+            g_qrFile.delete();
+        }
         super.onDestroy();
     }
 
@@ -128,6 +133,7 @@ public class LoginForTvActivity extends BaseAppCompatActivity {
 
     private Handler g_handler = new Handler();
     private RunnableChkQRCodeStatus g_runnableChkQRCodeStatus = null;
+    private File g_qrFile = null;
     private String g_authCode = "";
 
     /**
