@@ -14,12 +14,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.os.bltv.JobTestSupport;
 import com.os.bltv.R;
+import com.os.bltv.common.utils.BiliHttp;
+import com.os.bltv.common.utils.CacheClass;
 import com.os.bltv.common.utils.FileClass;
 import com.os.bltv.common.utils.PubClass;
 import com.os.bltv.service.UserService;
@@ -34,9 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,8 +66,7 @@ public class HomeJobsTest {
     /** Runs MainActivity's start sequence and opens the screen it starts. */
     private HomeActivity startHome() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        JobTestSupport.idle(1500);
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = JobTestSupport.nextStarted(main);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         JobTestSupport.idle(1000);
@@ -96,6 +100,36 @@ public class HomeJobsTest {
         assertFalse(home.isFinishing());
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void startKeepsTheLooperTurningWhileTheServerIsSilentThenOpensHome() throws Exception {
+        Activity main;
+        try (ServerSocket silent = new ServerSocket(0)) {
+            CacheClass.setCacheString(BiliHttp.STAND_IN_SERVER_KEY, "http://127.0.0.1:" + silent.getLocalPort());
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            long start = System.currentTimeMillis();
+            JobTestSupport.idle(1500);
+            assertTrue(System.currentTimeMillis() - start < 5000);
+        }
+        assertEquals(HomeActivity.class.getName(), JobTestSupport.nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void recreatedHomeRestoresItsPagesAndUpFromMyLeavesForTheTabs() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        JobTestSupport.idle(1000);
+        for (int page : new int[]{5, 4, 0}) {
+            ((ViewPager2) controller.get().findViewById(R.id.viewPager2)).setCurrentItem(page, false);
+            JobTestSupport.idle(1000);
+        }
+        controller.recreate();
+        JobTestSupport.idle(1000);
+        HomeActivity home = controller.get();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        home.findViewById(R.id.btn_login).requestFocus();
+        JobTestSupport.press(home, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(home.findViewById(R.id.tab_wrap).hasFocus());
     }
 
     @Test
