@@ -89,7 +89,7 @@ public class BangumiInfoActivity extends BaseAppCompatActivity {
 
     private void initBaseUI(JSONObject seasonInfo) {
         // A failed stat or follow-status request only shows a toast; the method still goes on to
-        // fill the UI.
+        // fill the UI, leaving the follow count unset and the button as not following.
         XJsonInfo statInfoRes = PubClass.runJob(VideoService.getSeasonStat(g_seasonId));
         if (statInfoRes.isNotSuccess()) {
             ToastClass.showLong(statInfoRes.getMsg());
@@ -105,11 +105,13 @@ public class BangumiInfoActivity extends BaseAppCompatActivity {
         binding.title.setText(seasonInfo.getString("title"));
         binding.views.setText(PubClass.fmtNum(seasonInfo.getJSONObject("stat").getLongValue("views")) + "播放");
         binding.danmakus.setText(PubClass.fmtNum(seasonInfo.getJSONObject("stat").getLongValue("danmakus")) + "弹幕");
-        binding.follow.setText(PubClass.fmtNum(((JSONObject) statInfoRes.getData()).getLongValue("follow")) + "追番");
+        if (statInfoRes.isSuccess()) {
+            binding.follow.setText(PubClass.fmtNum(((JSONObject) statInfoRes.getData()).getLongValue("follow")) + "追番");
+        }
         binding.evaluate.setText(seasonInfo.getString("evaluate"));
 
         // A follow value of 0 means not following; any other value is treated as following.
-        if (((JSONObject) userStatRes.getData()).getIntValue("follow") == 0) {
+        if (userStatRes.isNotSuccess() || ((JSONObject) userStatRes.getData()).getIntValue("follow") == 0) {
             initFollowSeasonForNo();
         } else {
             initFollowSeasonForYes();

@@ -10,12 +10,14 @@ import android.widget.TextView;
 
 import com.os.bltv.JobTestSupport;
 import com.os.bltv.R;
+import com.os.bltv.common.utils.BiliHttp;
 import com.os.bltv.common.utils.CacheClass;
 import com.os.bltv.common.utils.PubClass;
 import com.os.bltv.service.UserService;
 import com.os.bltv.service.VideoService;
 import com.os.bltv.ui.play.PlayActivity;
 import com.os.bltv.ui.play.PlayExoActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 
 import stub.server.StubServer;
 
@@ -75,6 +80,37 @@ public class BangumiInfoJobsTest {
         activity.findViewById(R.id.video_info_favorite_btn).performClick();
         assertEquals("已追番", follow.getText().toString());
         assertEquals(1, PubClass.runJob(UserService.getUserStatusForSeason(4001L)).getData().getIntValue("follow"));
+    }
+
+    /** Points the app at a server that sends each request on to the stand-in, except that one for path loses its connection. */
+    private HttpServer dropping(String path) throws IOException {
+        HttpServer drop = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        drop.createContext("/", exchange -> {
+            if (!exchange.getRequestURI().getPath().equals(path)) {
+                exchange.getResponseHeaders().add("Location", server.baseUrl() + exchange.getRequestURI());
+                exchange.sendResponseHeaders(307, -1);
+            }
+            exchange.close();
+        });
+        drop.start();
+        CacheClass.setCacheString(BiliHttp.STAND_IN_SERVER_KEY, "http://127.0.0.1:" + drop.getAddress().getPort());
+        return drop;
+    }
+
+    @Test
+    public void aLostStatOrFollowStatusLeavesTheSeasonShown() throws Exception {
+        HttpServer drop = dropping("/pgc/web/season/stat");
+        BangumiInfoActivity activity = open();
+        assertEquals("星之旅人 第一季", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals("", ((TextView) activity.findViewById(R.id.follow)).getText().toString());
+        assertEquals("已追番", ((TextView) activity.findViewById(R.id.video_info_favorite_txt)).getText().toString());
+        drop.stop(0);
+        controller.pause().stop().destroy();
+
+        drop = dropping("/pgc/view/web/season/user/status");
+        activity = open();
+        assertEquals("追番", ((TextView) activity.findViewById(R.id.video_info_favorite_txt)).getText().toString());
+        drop.stop(0);
     }
 
     @Test
