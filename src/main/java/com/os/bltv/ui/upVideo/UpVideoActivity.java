@@ -76,6 +76,10 @@ public class UpVideoActivity extends BaseAppCompatActivity {
     private void initUpInfo(){
 
         XJsonInfo xJsonInfo = PubClass.runJob(WebService.getUpCardInfo(g_mid));
+        if (xJsonInfo.isNotSuccess()) {
+            ToastClass.showLong(xJsonInfo.getMsg());
+            return;
+        }
 
         // The card holds the face, name, sex and fans; like_num is read from the top level of the
         // data instead.

@@ -1,6 +1,7 @@
 package com.os.bltv.ui.upVideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -78,6 +80,13 @@ public class UpVideoJobsTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoInfoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(231, PubClass.runJob(VideoService.getVideoInfo(started.getStringExtra("bvid"))).getData().getIntValue("aid"));
+    }
+
+    @Test
+    public void anUnknownUploaderShowsTheCardsErrorAndAnEmptySpace() {
+        UpVideoActivity activity = open(9999);
+        assertTrue(ShadowToast.showedToast("获得up主名片信息错误：啥都木有"));
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.item_wrap)).getAdapter().getItemCount());
     }
 
     @Test
