@@ -262,7 +262,8 @@ public class VideoInfoActivity extends BaseAppCompatActivity {
     }
 
     private void initTool() {
-        binding.drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
+        // Set, not added: initTool runs again on every load, and one listener must answer an open.
+        binding.drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
             }

@@ -159,8 +159,10 @@ public class VideoInfoJobsTest {
     @Test
     public void drawerAsksToLogInWhenLoggedOut() {
         VideoInfoActivity activity = open(105);
+        int shown = ShadowToast.shownToastCount();
         openDrawer(activity);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown + 4, ShadowToast.shownToastCount()); // favourite, like, coins, follow: once each
         click(activity, R.id.video_info_dislike_btn);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
