@@ -62,15 +62,18 @@ public class DynamicActivityUpMenuAdapter extends RecyclerView.Adapter<DynamicAc
 
     public boolean loadMore() {
         if(this.g_hasMore) {
-            // Fetches the current page, then advances the counter.
-            this.g_dataSource.addAll(this.getList(this.g_pageNo++));
+            // Fetches the current page, then advances the counter. An empty page ends the list.
+            JSONArray list = this.getList(this.g_pageNo++);
+            this.g_hasMore = !list.isEmpty();
+            this.g_dataSource.addAll(list);
         }
         return this.g_hasMore;
     }
 
     private JSONArray getList(int pageNo) {
         XJsonInfo<JSONArray> json = PubClass.runJob(UserService.getListFollowings(pageNo,this.g_pageSize));
-        return json.getData();
+        // A failed request gives an empty page.
+        return json.isSuccess() ? json.getData() : new JSONArray();
     }
 
     @Override

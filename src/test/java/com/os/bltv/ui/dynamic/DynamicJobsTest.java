@@ -88,4 +88,13 @@ public class DynamicJobsTest {
         menuKey(controller.get());
         assertEquals("数码评测室", JobTestSupport.texts(controller.get().findViewById(R.id.up_wrap), R.id.item_title).get(0));
     }
+
+    @Test
+    public void theDrawerOpensEmptyWhenItsListIsLost() {
+        controller = Robolectric.buildActivity(DynamicActivity.class).setup();
+        JobTestSupport.idle(1000);
+        server.stop();
+        menuKey(controller.get());
+        assertEquals(0, ((RecyclerView) controller.get().findViewById(R.id.up_wrap)).getAdapter().getItemCount());
+    }
 }
