@@ -94,13 +94,15 @@ public class SearchActivity extends BaseAppCompatActivity {
         if (g_searchDefaultFragment == null) {
             g_searchDefaultFragment = SearchDefaultFragment.builder.build();
         }
+        // A result fragment restored with the activity is found by its tag, so it is hidden below.
+        if (g_searchResultFragment == null) g_searchResultFragment = (SearchResultFragment) w_fragmentManager.findFragmentByTag(SearchResultFragment.builder.getTag());
         if (!g_searchDefaultFragment.isAdded()) {
             // The first add is committed asynchronously. Nothing is hidden here because the result
             // fragment only exists after a search.
             w_fragmentManager.beginTransaction().add(R.id.fragment_container, g_searchDefaultFragment, SearchDefaultFragment.builder.getTag()).commitAllowingStateLoss();
         } else {
             FragmentTransaction w_fragmentTransaction = w_fragmentManager.beginTransaction().show(g_searchDefaultFragment);
-            if (chkSearchResultFragmentIsShow()) w_fragmentTransaction.hide(g_searchResultFragment);
+            if (g_searchResultFragment != null) w_fragmentTransaction.hide(g_searchResultFragment);
             w_fragmentTransaction.commitNowAllowingStateLoss();
         }
         g_mySearchKeyBoardView.setAllEnableFocus(true);

@@ -111,6 +111,13 @@ final public class SearchResultFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // A category load still pending from the last focus move must not run on gone views.
+        g_handler.removeCallbacks(g_runnableInitData);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
@@ -231,9 +238,8 @@ final public class SearchResultFragment extends Fragment {
     public View getCategorySelected() {
         // 获取category容器
         if(g_categoryListView != null) {
-            // The last attached child is left out of the search. With no children the bound is -1
-            // and the loop does not run.
-            int childCount = g_categoryListView.getChildCount() - 1; // 减 1 则最后一项不搜索
+            // Every attached child is searched. With no children the loop does not run.
+            int childCount = g_categoryListView.getChildCount();
             for(int i = 0; i < childCount; i++) {
                 View childView = g_categoryListView.getChildAt(i);
                 if (childView.isSelected()) {
@@ -287,6 +293,12 @@ final public class SearchResultFragment extends Fragment {
                 g_adapterResult.init(getListSearchResult(g_searchActivity.getSearchText(), g_page));
             } else {
                 g_adapterResult.init(getListSearchTypeResult(g_searchActivity.getSearchText(), id, g_page));
+                // The category's own result sets the empty state, as the unfiltered search does.
+                if (g_adapterResult.getItemCount() == 0) {
+                    g_loadingImageView.showNothing();
+                } else {
+                    g_loadingImageView.hideLoading();
+                }
             }
 
             g_currentCategoryId = id;
