@@ -67,6 +67,12 @@ public class FavActivity extends BaseAppCompatActivity {
         initListView();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A folder load still pending from the last focus move must not run on a closed screen.
+        g_handler.removeCallbacks(g_runnableInitItem);
+        super.onDestroy();
+    }
 
     private void initMenu() {
         MyRecyclerView recyclerViewMenu = binding.menuWrap;
@@ -126,7 +132,7 @@ public class FavActivity extends BaseAppCompatActivity {
             @Override
             public boolean onLoadMore() {
                 // Pre-increment: from page 1 this requests page 2, and the counter keeps the new
-                // page.
+                // page unless the request fails.
                 int nextPage = ++g_currentItemPage;
                 boolean hasMore = g_myCommonVideoAdapter.loadMore(getListItem(g_lastSelectMenuId, nextPage));
                 g_myCommonVideoAdapter.notifyDataSetChanged();
@@ -192,9 +198,11 @@ public class FavActivity extends BaseAppCompatActivity {
 
     private List<VO_VideoInfo> getListItem(Long fav_id, int pn) {
         XJsonInfo xJsonInfo = PubClass.runJob(UserService.getListFavouredVideoByFolder(fav_id, pn));
-        // An empty result on failure is passed to init or loadMore like a page with no items.
+        // An empty result on failure is passed to init or loadMore like a page with no items; the
+        // counter steps back so the next load asks for the failed page again.
         if (xJsonInfo.isNotSuccess()) {
             ToastClass.showLong(xJsonInfo.getMsg());
+            g_currentItemPage = pn - 1;
             return new ArrayList<>();
         }
         List<VO_VideoInfo> list = new ArrayList<>();

@@ -216,11 +216,12 @@ public class PartitionVideoFragment extends Fragment {
    * @return List<VO_VideoInfo>
    */
   private List<VO_VideoInfo> getListItemForChildren(long mid, boolean isRetry) {
-    // Post-increment: the current page is requested and the counter moves on, even when the
-    // request fails.
+    // Post-increment: the current page is requested and the counter moves on; a failed request
+    // moves it back, so the next load asks for that page again.
     XJsonInfo<JSONArray> taskResult = PubClass.runJob(WebService.getListPartitionVideoForHot(mid, g_currentItemPage++, g_dataTimeFrom, g_dataTimeTo));
     if (taskResult.isNotSuccess()) {
       ToastClass.showLong(taskResult.getMsg());
+      g_currentItemPage--;
       return new ArrayList<>();
     }
     List<VO_VideoInfo> list = new ArrayList<>();

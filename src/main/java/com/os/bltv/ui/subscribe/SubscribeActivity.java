@@ -62,6 +62,13 @@ public class SubscribeActivity extends BaseAppCompatActivity {
         initListView();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A folder load still pending from the last focus move must not run on a closed screen.
+        g_handler.removeCallbacks(g_runnableInitItem);
+        super.onDestroy();
+    }
+
     private void initMenu(){
         MyRecyclerView menuWrap = binding.menuWrap;
         menuWrap.setClipChildren(true);
