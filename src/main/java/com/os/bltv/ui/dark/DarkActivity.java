@@ -91,9 +91,9 @@ public class DarkActivity extends BaseAppCompatActivity {
         currentRid = Integer.parseInt(menuData.get(0).getId().toString());
         currentPageNo = 1;
         bindVideoList();
-        // Until this runs, currentMenuView is null, and the UP handler on playerWrap calls
-        // requestFocus on it. findViewByPosition returns null if item 0 has not been laid out
-        // within the 800 ms.
+        // Until this runs, currentMenuView is null, and UP on playerWrap falls back to the default
+        // focus search. findViewByPosition returns null if item 0 has not been laid out within
+        // the 800 ms.
         handler.postDelayed(() -> {
             currentMenuView = menuLayoutManager.findViewByPosition(0);
         }, 800);
@@ -119,12 +119,15 @@ public class DarkActivity extends BaseAppCompatActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only key-down is handled. Returning true consumes the key so the default focus
-                // search does not also move focus. RIGHT with no remembered video item returns
-                // false and falls back to that search.
+                // search does not also move focus. UP with no menu item found yet and RIGHT with no
+                // remembered video item return false and fall back to that search.
                 if(event.getAction() == KeyEvent.ACTION_DOWN){
                     if(keyCode == KeyEvent.KEYCODE_DPAD_UP){
-                        currentMenuView.requestFocus();
-                        return true;
+                        if(currentMenuView != null){
+                            currentMenuView.requestFocus();
+                            return true;
+                        }
+                        return false;
                     }else if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT){
                         if(currentFocusVideoView != null){
                             currentFocusVideoView.requestFocus();

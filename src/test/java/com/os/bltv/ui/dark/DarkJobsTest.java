@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.os.bltv.JobTestSupport;
 import com.os.bltv.R;
@@ -119,5 +120,15 @@ public class DarkJobsTest {
         key(activity, KeyEvent.KEYCODE_BACK);
         assertFalse(activity.videoPlayer.isIfCurrentIsFullscreen());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void upOnThePlayerBeforeTheMenuItemIsFoundGoesToTheMenu() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        controller = Robolectric.buildActivity(DarkActivity.class).setup();
+        DarkActivity activity = controller.get();
+        activity.findViewById(R.id.player_wrap).requestFocus();
+        JobTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(activity.findViewById(R.id.menu_list).hasFocus());
     }
 }
