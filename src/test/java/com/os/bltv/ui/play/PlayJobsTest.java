@@ -83,7 +83,7 @@ public class PlayJobsTest {
         return null;
     }
 
-    private static void openMenu(PlayActivity activity) {
+    private static void openMenu(Activity activity) {
         activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         JobTestSupport.idle(300);
     }
@@ -113,7 +113,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void seasonEpisodePlaysThroughExoFromLastPositionWithDanmaku() {
+    public void seasonEpisodePlaysThroughExoFromLastPositionWithDanmakuAndChangesQuality() {
         PubClass.runJob(VideoService.updateHeartbeat(4, 540011L, null, 640011L, 40011L, 4001L, 3000L, 80, 10000L));
         PlayExoActivity activity = play(PlayExoActivity.class, 4, 540011, 640011, 40011, 4001);
 
@@ -123,6 +123,12 @@ public class PlayJobsTest {
         assertTrue(player.getPlayer().getCurrentTracks().isTypeSelected(C.TRACK_TYPE_AUDIO));
         assertTrue(player.getPlayer().getCurrentPosition() >= 3000);
         assertTrue(((IDanmakuView) ((ViewGroup) activity.findViewById(R.id.danmaku_view)).getChildAt(0)).isPrepared());
+
+        openMenu(activity);
+        choose(activity.getWindow().getDecorView(), "画质");
+        choose(activity.getWindow().getDecorView(), "720P 准高清");
+        assertTrue(player.getPlayer().isPlaying());
+        assertTrue(player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/640011/64.mp4"));
     }
 
     @Test
