@@ -506,11 +506,11 @@ public class MyDarkVideoPlayer extends StandardGSYVideoPlayer implements Player.
             // visibility pass to this player, and then it is released.
             if (myDarkVideoPlayer.getDanmaKu().getDanmakuView() != null && myDarkVideoPlayer.getDanmaKu().getDanmakuView().isPrepared()) {
                 // 竖屏时根据全屏播放器当前播放时间同步开始播放时间
-                myDarkVideoPlayer.getDanmaKu().setDanmakuStartSeekPosition(myDarkVideoPlayer.getPlayPosition());
+                g_myDanmaKu.updateDanmakuSeek(myDarkVideoPlayer.getCurrentPositionWhenPlaying());
 
                 // 设置竖屏与横屏弹幕是否显示的一致
-                myDarkVideoPlayer.getDanmaKu().setDanmaKuShow(g_myDanmaKu.getDanmaKuShow());
-                myDarkVideoPlayer.getDanmaKu().resolveDanmakuShow();
+                g_myDanmaKu.setDanmaKuShow(myDarkVideoPlayer.getDanmaKu().getDanmaKuShow());
+                g_myDanmaKu.resolveDanmakuShow();
                 // 销毁弹幕
                 myDarkVideoPlayer.getDanmaKu().release();
 

@@ -26,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import stub.server.StubServer;
 
 /** The Dark screen: 生活 (160) holds 11 videos, one more than a page; 老式相机 清洁保养 is the 11th. */
@@ -98,6 +101,7 @@ public class DarkJobsTest {
         DarkActivity activity = open();
         JobTestSupport.clickText(activity.findViewById(R.id.video_list), "【MAD】夏日回忆 剪辑合集");
         JobTestSupport.idle(2000);
+        for (int i = 0; i < 20 && !activity.videoPlayer.getDanmaKu().getDanmakuView().isPrepared(); i++) JobTestSupport.idle(200);
 
         activity.findViewById(R.id.player_wrap).performClick();
         JobTestSupport.idle(300);
@@ -117,9 +121,19 @@ public class DarkJobsTest {
         assertTrue(GSYVideoManager.instance().isPlaying());
         assertTrue(GSYVideoManager.instance().getCurrentPosition() >= paused + 5000);
 
+        // Back inline, the danmaku go on from where the fullscreen playback left off.
+        long[] danmakuTime = {-1};
+        activity.videoPlayer.getDanmaKu().getDanmakuView().setCallback(new DrawHandler.Callback() {
+            public void prepared() {}
+            public void updateTimer(DanmakuTimer timer) { danmakuTime[0] = timer.currMillisecond; }
+            public void danmakuShown(BaseDanmaku danmaku) {}
+            public void drawingFinished() {}
+        });
         key(activity, KeyEvent.KEYCODE_BACK);
         assertFalse(activity.videoPlayer.isIfCurrentIsFullscreen());
         assertFalse(activity.isFinishing());
+        assertTrue(danmakuTime[0] + " vs " + GSYVideoManager.instance().getCurrentPosition(),
+                Math.abs(danmakuTime[0] - GSYVideoManager.instance().getCurrentPosition()) < 1000);
     }
 
     @Test
