@@ -361,6 +361,7 @@ public class PlayModel {
             return result;
         });
         executor.execute(futureTask);
+        executor.shutdown();
         while (!futureTask.isDone()) {
         }
         try {

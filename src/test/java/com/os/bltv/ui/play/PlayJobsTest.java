@@ -83,6 +83,11 @@ public class PlayJobsTest {
         return null;
     }
 
+    /** Idle workers of fixed thread pools: a pool that is never shut down keeps its workers waiting. */
+    private static long idlePoolWorkers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-") && t.getState() == Thread.State.WAITING).count();
+    }
+
     private static void openMenu(Activity activity) {
         activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         JobTestSupport.idle(300);
@@ -156,7 +161,9 @@ public class PlayJobsTest {
 
         openMenu(activity);
         choose(activity.getWindow().getDecorView(), "字幕");
+        long workers = idlePoolWorkers();
         choose(activity.getWindow().getDecorView(), "zh-CN");
+        assertEquals(workers, idlePoolWorkers());
 
         TextView subTitle = activity.findViewById(R.id.sub_title_view);
         assertEquals(View.VISIBLE, subTitle.getVisibility());
