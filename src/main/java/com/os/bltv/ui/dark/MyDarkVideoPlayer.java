@@ -660,6 +660,10 @@ public class MyDarkVideoPlayer extends StandardGSYVideoPlayer implements Player.
             g_subtitleView.setVisibility(View.VISIBLE);
             break;
         }
+        // 已过最后一句字幕，隐藏字幕
+        if(i == g_listSubTitle.size()){
+            g_subtitleView.setVisibility(View.GONE);
+        }
     }
 
     /**

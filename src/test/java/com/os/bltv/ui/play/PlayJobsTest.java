@@ -168,6 +168,12 @@ public class PlayJobsTest {
         TextView subTitle = activity.findViewById(R.id.sub_title_view);
         assertEquals(View.VISIBLE, subTitle.getVisibility());
         assertTrue(subTitle.getText().toString(), subTitle.getText().toString().matches("天空为什么是蓝色的？|因为阳光中的蓝光更容易被散射|这就是瑞利散射"));
+
+        // The last line ends at 9 s: past it, no line shows.
+        activity.g_videoPlayer.onVideoPause();
+        activity.g_videoPlayer.seekTo(9500);
+        JobTestSupport.idle(600);
+        assertEquals(View.GONE, subTitle.getVisibility());
     }
 
     @Test
