@@ -491,7 +491,7 @@ public class MyDarkVideoPlayer extends StandardGSYVideoPlayer implements Player.
             myDarkVideoPlayer.getDanmaKu().onPrepareDanmaku();// 准备播放弹幕。
             setSpeed(PlayDataTools.getDanMuSpeed(), true);
 
-            setBottomProgressbarWrapShow(PlayDataTools.getProcessShow());
+            myDarkVideoPlayer.setBottomProgressbarWrapShow(PlayDataTools.getProcessShow());
         }
         return player;
     }

@@ -15,6 +15,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.os.bltv.JobTestSupport;
 import com.os.bltv.R;
+import com.os.bltv.ui.play.PlayDataTools;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.junit.After;
@@ -49,6 +50,7 @@ public class DarkJobsTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         server.stop();
+        PlayDataTools.updatePlayerSetting(70, 702);
     }
 
     private DarkActivity open() {
@@ -103,11 +105,14 @@ public class DarkJobsTest {
         JobTestSupport.idle(2000);
         for (int i = 0; i < 20 && !activity.videoPlayer.getDanmaKu().getDanmakuView().isPrepared(); i++) JobTestSupport.idle(200);
 
+        // The progress bar setting (701: shown) applies to the fullscreen player.
+        PlayDataTools.updatePlayerSetting(70, 701);
         activity.findViewById(R.id.player_wrap).performClick();
         JobTestSupport.idle(300);
         assertTrue(activity.videoPlayer.isIfCurrentIsFullscreen());
         ViewGroup content = activity.findViewById(android.R.id.content);
         View top = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.layout_top);
+        assertEquals(View.VISIBLE, content.getChildAt(content.getChildCount() - 1).findViewById(R.id.bottom_progressbar_wrap).getVisibility());
         key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(View.INVISIBLE, top.getVisibility());
         key(activity, KeyEvent.KEYCODE_DPAD_UP);
