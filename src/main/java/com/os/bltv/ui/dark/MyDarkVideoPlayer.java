@@ -91,10 +91,11 @@ public class MyDarkVideoPlayer extends StandardGSYVideoPlayer implements Player.
                 new Thread(() -> {
                     try {
                         if (PubClass.runJob(VideoService.updateHeartbeat(g_videoType, g_aid, g_bvid, g_cid, g_epId, g_seasonId, position, quality, duration)).isNotSuccess()) {
-                            // A failed report clears the field from the worker thread.
+                            // A failed report clears the field on the handler's thread, and only
+                            // while it still holds this chain, so a newer video's chain goes on.
                             // Rescheduling stops on the first run that sees null, which can be one
                             // tick after the failing call.
-                            g_updateHeartbeatRunnable = null;//异步处理
+                            g_handler.post(() -> { if (g_updateHeartbeatRunnable == UpdateHeartbeatRunnable.this) g_updateHeartbeatRunnable = null; });//异步处理
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -487,7 +488,7 @@ public class MyDarkVideoPlayer extends StandardGSYVideoPlayer implements Player.
             myDarkVideoPlayer.getDanmaKu().setDanmakuStartSeekPosition(getCurrentPositionWhenPlaying());// 保持弹幕开始播放时间同步
             myDarkVideoPlayer.getDanmaKu().setDanmaKuScaled(PlayDataTools.getDanMuSize());
 
-            myDarkVideoPlayer.getDanmaKu().setDanmaKuShow(myDarkVideoPlayer.getDanmaKu().getDanmaKuShow());// 继承当前弹幕隐藏信息
+            myDarkVideoPlayer.getDanmaKu().setDanmaKuShow(g_myDanmaKu.getDanmaKuShow());// 继承当前弹幕隐藏信息
             myDarkVideoPlayer.getDanmaKu().onPrepareDanmaku();// 准备播放弹幕。
             setSpeed(PlayDataTools.getDanMuSpeed(), true);
 
@@ -560,15 +561,15 @@ public class MyDarkVideoPlayer extends StandardGSYVideoPlayer implements Player.
     /**
      * Each press moves the target by 5000 ms. The first press of a burst starts from the live
      * position, and later presses build on the pending target. For example, three right presses
-     * from 60000 give 75000. Each press also cancels the pending seek and posts it again, so the
-     * seek runs only 800 ms after the last press.
+     * from 60000 give 75000. The target stays between 0 and the duration. Each press also cancels
+     * the pending seek and posts it again, so the seek runs only 800 ms after the last press.
      */
     public void showSeekBarForChange(boolean isForward){
         if(!g_isSeekMoving) g_startSeekPositionTime = getGSYVideoManager().getCurrentPosition();// 首次按下，获取当前时间
         g_isSeekMoving = true;
         long addTime = 5000 * (isForward ? 1 : -1);
 
-        g_startSeekPositionTime = g_startSeekPositionTime + addTime;
+        g_startSeekPositionTime = Math.max(0, Math.min(g_startSeekPositionTime + addTime, getDuration()));
         g_newSeekTimePositionTime = g_startSeekPositionTime;
         Log.i("SeekTo新位置：",g_newSeekTimePositionTime+"");
 
@@ -638,10 +639,11 @@ public class MyDarkVideoPlayer extends StandardGSYVideoPlayer implements Player.
             BO_SubTitle subTitle = g_listSubTitle.get(i);
 
             if(subTitle.getFrom() > currentPositionS){// 当前时间还没到该句字幕
-                // The previous cue has ended and this one has not started, so we are in a gap.
-                if(i != 0 && (currentPositionS > g_listSubTitle.get(i-1).getTo())){// 处于两句字幕之间，隐藏字幕
+                // Before the first cue, or the previous cue has ended and this one has not
+                // started, so we are in a gap.
+                if(i == 0 || (currentPositionS > g_listSubTitle.get(i-1).getTo())){// 处于两句字幕之间，隐藏字幕
                     g_subtitleView.setVisibility(View.GONE);
-                }else if(i != 0){
+                }else{
                     // The previous cue may still cover this time, as after a backward seek, so
                     // step back.
                     i--;
