@@ -228,11 +228,9 @@ public class DarkActivity extends BaseAppCompatActivity {
             @Override
             public void onFocus(View view, VO_VideoInfo item, boolean isFocus) {
                 if(isFocus){
-                    // This is non-null only while a video item holds focus; the RIGHT key on the
-                    // player area relies on it.
+                    // The last focused video item stays after it loses focus; the RIGHT key on the
+                    // player area returns to it.
                     currentFocusVideoView = view;
-                }else{
-                    currentFocusVideoView = null;
                 }
             }
 
