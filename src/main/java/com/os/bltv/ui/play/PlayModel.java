@@ -310,8 +310,9 @@ public class PlayModel {
             // The file is overwritten on every load. g_danmuDB is only set after the transform
             // succeeds, so on an exception it keeps its previous value.
             File dmFile = new File(BaseApplication.getContextObject().getCacheDir().getAbsolutePath(),"barrage.txt");
-            OutputStream out = new FileOutputStream(dmFile);
-            transformer.transform(new DOMSource(document),new StreamResult(out));
+            try (OutputStream out = new FileOutputStream(dmFile)) {
+                transformer.transform(new DOMSource(document),new StreamResult(out));
+            }
             g_danmuDB = dmFile;
 
         }catch (Exception ex) {
