@@ -11,9 +11,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.os.bltv.JobTestSupport;
 import com.os.bltv.R;
+import com.os.bltv.ui.play.PlayDataTools;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.junit.After;
@@ -25,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import stub.server.StubServer;
 
 /** The Dark screen: 生活 (160) holds 11 videos, one more than a page; 老式相机 清洁保养 is the 11th. */
@@ -45,6 +50,7 @@ public class DarkJobsTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         server.stop();
+        PlayDataTools.updatePlayerSetting(70, 702);
     }
 
     private DarkActivity open() {
@@ -97,12 +103,16 @@ public class DarkJobsTest {
         DarkActivity activity = open();
         JobTestSupport.clickText(activity.findViewById(R.id.video_list), "【MAD】夏日回忆 剪辑合集");
         JobTestSupport.idle(2000);
+        for (int i = 0; i < 20 && !activity.videoPlayer.getDanmaKu().getDanmakuView().isPrepared(); i++) JobTestSupport.idle(200);
 
+        // The progress bar setting (701: shown) applies to the fullscreen player.
+        PlayDataTools.updatePlayerSetting(70, 701);
         activity.findViewById(R.id.player_wrap).performClick();
         JobTestSupport.idle(300);
         assertTrue(activity.videoPlayer.isIfCurrentIsFullscreen());
         ViewGroup content = activity.findViewById(android.R.id.content);
         View top = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.layout_top);
+        assertEquals(View.VISIBLE, content.getChildAt(content.getChildCount() - 1).findViewById(R.id.bottom_progressbar_wrap).getVisibility());
         key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(View.INVISIBLE, top.getVisibility());
         key(activity, KeyEvent.KEYCODE_DPAD_UP);
@@ -116,8 +126,28 @@ public class DarkJobsTest {
         assertTrue(GSYVideoManager.instance().isPlaying());
         assertTrue(GSYVideoManager.instance().getCurrentPosition() >= paused + 5000);
 
+        // Back inline, the danmaku go on from where the fullscreen playback left off.
+        long[] danmakuTime = {-1};
+        activity.videoPlayer.getDanmaKu().getDanmakuView().setCallback(new DrawHandler.Callback() {
+            public void prepared() {}
+            public void updateTimer(DanmakuTimer timer) { danmakuTime[0] = timer.currMillisecond; }
+            public void danmakuShown(BaseDanmaku danmaku) {}
+            public void drawingFinished() {}
+        });
         key(activity, KeyEvent.KEYCODE_BACK);
         assertFalse(activity.videoPlayer.isIfCurrentIsFullscreen());
         assertFalse(activity.isFinishing());
+        assertTrue(danmakuTime[0] + " vs " + GSYVideoManager.instance().getCurrentPosition(),
+                Math.abs(danmakuTime[0] - GSYVideoManager.instance().getCurrentPosition()) < 1000);
+    }
+
+    @Test
+    public void upOnThePlayerBeforeTheMenuItemIsFoundGoesToTheMenu() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        controller = Robolectric.buildActivity(DarkActivity.class).setup();
+        DarkActivity activity = controller.get();
+        activity.findViewById(R.id.player_wrap).requestFocus();
+        JobTestSupport.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(activity.findViewById(R.id.menu_list).hasFocus());
     }
 }

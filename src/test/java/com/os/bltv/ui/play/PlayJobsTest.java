@@ -83,7 +83,12 @@ public class PlayJobsTest {
         return null;
     }
 
-    private static void openMenu(PlayActivity activity) {
+    /** Idle workers of fixed thread pools: a pool that is never shut down keeps its workers waiting. */
+    private static long idlePoolWorkers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-") && t.getState() == Thread.State.WAITING).count();
+    }
+
+    private static void openMenu(Activity activity) {
         activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         JobTestSupport.idle(300);
     }
@@ -113,7 +118,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void seasonEpisodePlaysThroughExoFromLastPositionWithDanmaku() {
+    public void seasonEpisodePlaysThroughExoFromLastPositionWithDanmakuAndChangesQuality() {
         PubClass.runJob(VideoService.updateHeartbeat(4, 540011L, null, 640011L, 40011L, 4001L, 3000L, 80, 10000L));
         PlayExoActivity activity = play(PlayExoActivity.class, 4, 540011, 640011, 40011, 4001);
 
@@ -123,6 +128,12 @@ public class PlayJobsTest {
         assertTrue(player.getPlayer().getCurrentTracks().isTypeSelected(C.TRACK_TYPE_AUDIO));
         assertTrue(player.getPlayer().getCurrentPosition() >= 3000);
         assertTrue(((IDanmakuView) ((ViewGroup) activity.findViewById(R.id.danmaku_view)).getChildAt(0)).isPrepared());
+
+        openMenu(activity);
+        choose(activity.getWindow().getDecorView(), "画质");
+        choose(activity.getWindow().getDecorView(), "720P 准高清");
+        assertTrue(player.getPlayer().isPlaying());
+        assertTrue(player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/640011/64.mp4"));
     }
 
     @Test
@@ -150,11 +161,19 @@ public class PlayJobsTest {
 
         openMenu(activity);
         choose(activity.getWindow().getDecorView(), "字幕");
+        long workers = idlePoolWorkers();
         choose(activity.getWindow().getDecorView(), "zh-CN");
+        assertEquals(workers, idlePoolWorkers());
 
         TextView subTitle = activity.findViewById(R.id.sub_title_view);
         assertEquals(View.VISIBLE, subTitle.getVisibility());
         assertTrue(subTitle.getText().toString(), subTitle.getText().toString().matches("天空为什么是蓝色的？|因为阳光中的蓝光更容易被散射|这就是瑞利散射"));
+
+        // The last line ends at 9 s: past it, no line shows.
+        activity.g_videoPlayer.onVideoPause();
+        activity.g_videoPlayer.seekTo(9500);
+        JobTestSupport.idle(600);
+        assertEquals(View.GONE, subTitle.getVisibility());
     }
 
     @Test
