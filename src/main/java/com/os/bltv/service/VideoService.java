@@ -394,7 +394,8 @@ public class VideoService {
                     }
                 }
                 // Either the dolby object or its audio array may be absent.
-                JSONArray dolbyAudio = dash.getJSONObject("dolby") == null ? null : dash.getJSONObject("dolby").getJSONArray("audio");
+                JSONObject dolby = dash.getJSONObject("dolby");
+                JSONArray dolbyAudio = dolby == null ? null : dolby.getJSONArray("audio");
                 if (dolbyAudio != null) {
                     for (Object jsonAudioItem : dolbyAudio) {
                         bo_videoSourceURL.getAudio().add((JSONObject) jsonAudioItem);

@@ -69,7 +69,14 @@ public class HomeActivity extends BaseAppCompatActivity {
     /**
      * The pages' listener. A page the system restores has none of its own and calls this one.
      */
-    OnMyEventListener g_onMyEventListener;
+    private OnMyEventListener g_onMyEventListener;
+
+    /**
+     * The listener of a page the system restores: the home screen's own, looked up when called.
+     */
+    static OnMyEventListener restoredPageListener(Fragment page) {
+        return () -> ((HomeActivity) page.requireActivity()).g_onMyEventListener.onEnterTabMenu();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -26,7 +26,7 @@ public class HomeFragmentFancy extends MyFragment {
      * Used when the system restores the page; the listener is then the home screen's own.
      */
     public HomeFragmentFancy() {
-        this.g_onHomeMyEventListener = () -> ((HomeActivity) requireActivity()).g_onMyEventListener.onEnterTabMenu();
+        this.g_onHomeMyEventListener = HomeActivity.restoredPageListener(this);
     }
 
     /**

@@ -38,7 +38,7 @@ public class HomeFragmentMy extends MyFragment implements View.OnKeyListener {
      * Used when the system restores the page; the listener is then the home screen's own.
      */
     public HomeFragmentMy() {
-        this.g_onHomeMyEventListener = () -> ((HomeActivity) requireActivity()).g_onMyEventListener.onEnterTabMenu();
+        this.g_onHomeMyEventListener = HomeActivity.restoredPageListener(this);
     }
 
     public HomeFragmentMy(HomeActivity.OnMyEventListener onMyFirstFocusableViewListener) {

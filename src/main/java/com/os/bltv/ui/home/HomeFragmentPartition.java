@@ -43,7 +43,7 @@ public class HomeFragmentPartition extends MyFragment {
      * Used when the system restores the page; the listener is then the home screen's own.
      */
     public HomeFragmentPartition() {
-        this.g_onHomeMyEventListener = () -> ((HomeActivity) requireActivity()).g_onMyEventListener.onEnterTabMenu();
+        this.g_onHomeMyEventListener = HomeActivity.restoredPageListener(this);
     }
 
     public HomeFragmentPartition(HomeActivity.OnMyEventListener onMyFirstFocusableViewListener) {

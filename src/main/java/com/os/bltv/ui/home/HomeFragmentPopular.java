@@ -50,7 +50,7 @@ public class HomeFragmentPopular extends MyFragment {
      * Used when the system restores the page; the listener is then the home screen's own.
      */
     public HomeFragmentPopular() {
-        this.g_onHomeMyEventListener = () -> ((HomeActivity) requireActivity()).g_onMyEventListener.onEnterTabMenu();
+        this.g_onHomeMyEventListener = HomeActivity.restoredPageListener(this);
     }
 
     public HomeFragmentPopular(HomeActivity.OnMyEventListener onMyFirstFocusableViewListener) {

@@ -49,7 +49,7 @@ public class HomeFragmentRank extends MyFragment {
      * Used when the system restores the page; the listener is then the home screen's own.
      */
     public HomeFragmentRank() {
-        this.g_onHomeMyEventListener = () -> ((HomeActivity) requireActivity()).g_onMyEventListener.onEnterTabMenu();
+        this.g_onHomeMyEventListener = HomeActivity.restoredPageListener(this);
     }
 
     public HomeFragmentRank(HomeActivity.OnMyEventListener onHomeMyEventListener) {

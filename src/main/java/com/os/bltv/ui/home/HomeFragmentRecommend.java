@@ -54,7 +54,7 @@ public class HomeFragmentRecommend extends MyFragment {
      * Used when the system restores the page; the listener is then the home screen's own.
      */
     public HomeFragmentRecommend() {
-        this.g_onHomeMyEventListener = () -> ((HomeActivity) requireActivity()).g_onMyEventListener.onEnterTabMenu();
+        this.g_onHomeMyEventListener = HomeActivity.restoredPageListener(this);
     }
 
     public HomeFragmentRecommend(HomeActivity.OnMyEventListener onHomeMyEventListener) {
