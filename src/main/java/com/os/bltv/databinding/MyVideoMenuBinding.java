@@ -103,7 +103,7 @@ public final class MyVideoMenuBinding implements ViewBinding {
       }
 
       // Every child was found here, so all fields are non-null.
-      return new MyVideoMenuBinding((View) rootView, myMenu, myMenuSub, parentWrap, subWrap, wrap);
+      return new MyVideoMenuBinding(rootView, myMenu, myMenuSub, parentWrap, subWrap, wrap);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
