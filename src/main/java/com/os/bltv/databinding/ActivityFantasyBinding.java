@@ -55,8 +55,8 @@ public final class ActivityFantasyBinding implements ViewBinding {
         }
 
         // wrap and the root are the same LinearLayout instance.
-        LinearLayout linearLayout = (LinearLayout) rootView;
+        LinearLayout wrap = (LinearLayout) rootView;
 
-        return new ActivityFantasyBinding((LinearLayout) rootView, linearLayout);
+        return new ActivityFantasyBinding((LinearLayout) rootView, wrap);
     }
 }
