@@ -13,7 +13,7 @@ import org.gradle.kotlin.dsl.get
  * SourceDirectorySet; otherwise nothing happens.
  */
 fun SourceSet.proto(action: SourceDirectorySet.() -> Unit) {
-  ((this as? ExtensionAware)?.extensions?.getByName("proto") as? SourceDirectorySet)?.action()
+  (extensions.getByName("proto") as? SourceDirectorySet)?.action()
 }
 
 fun AndroidSourceSet.proto(action: SourceDirectorySet.() -> Unit) {
