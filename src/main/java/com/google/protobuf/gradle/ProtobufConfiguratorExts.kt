@@ -29,7 +29,7 @@ fun <T> NamedDomainObjectContainer<T>.id(id: String, action: (T.() -> Unit)? = n
   if (action == null) {
     create(id)
   } else {
-    create(id, action) ?: create(id)
+    create(id, action)
   }
 }
 
