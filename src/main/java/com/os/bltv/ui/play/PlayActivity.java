@@ -53,7 +53,7 @@ public class PlayActivity extends BaseAppCompatActivity {
         // activity.
         try {
             //开始播放
-            g_videoPlayer = (MyVideoPlayer) findViewById(R.id.video_player);
+            g_videoPlayer = findViewById(R.id.video_player);
             g_videoPlayer.build(this,g_title,g_videoType
                     ,g_aid,
                     g_cid,g_bvid,g_epId,g_seasonId,g_upMid);

@@ -327,7 +327,7 @@ public class PlayDataTools {
         int currentCodecId = getCurrentCodecsSettingValue(videoSource);
 
         if (currentCodecId == 0) {
-            JSONObject videojson = (JSONObject) videoSource.getSources().getVideo().get(0);
+            JSONObject videojson = videoSource.getSources().getVideo().get(0);
             currentCodecs = videojson.getString("codecs");
         } else {
 
@@ -358,7 +358,7 @@ public class PlayDataTools {
      */
     public static boolean getDebugShow() {
         // Any stored value other than 112 turns debug on; the default of 112 keeps it off.
-        return Integer.valueOf(getDebugShowSettingValue()) != 112;
+        return getDebugShowSettingValue() != 112;
     }
     public static int getDebugShowSettingValue() {
         //调试模式 设置
