@@ -576,8 +576,7 @@ public class MyDarkVideoPlayer extends StandardGSYVideoPlayer implements Player.
         String seekTime = CommonUtil.stringForTime(g_startSeekPositionTime);
         String totalTime = CommonUtil.stringForTime(getDuration());
 
-        int v = isForward ? 1 : -1;
-        showProgressDialog(v, seekTime, g_newSeekTimePositionTime, totalTime, getDuration());
+        showProgressDialog(isForward ? 1 : -1, seekTime, g_newSeekTimePositionTime, totalTime, getDuration());
 
         if(g_runnableSeekToCurrentPosition != null) g_handler.removeCallbacks(g_runnableSeekToCurrentPosition);
         g_runnableSeekToCurrentPosition = new RunnableSeekToCurrentPosition();

@@ -146,9 +146,7 @@ public class PlayDataTools {
     public static float getDanMuSize(){
         // Size is (value - 400) / 10: the default 412 gives 1.2.
         int diff = getDanMuSizeSettingValue() - 400;// 2
-        float danMuSize = (float)diff / 10;
-
-        return danMuSize;
+        return (float)diff / 10;
     }
 
     /**
@@ -165,9 +163,7 @@ public class PlayDataTools {
     public static float getDanMuTransparent(){
         // Transparency is (value - 500) / 10: the default 508 gives 0.8.
         int diff = getDanMuTransparentSettingValue() - 500;// 8
-        float danMuTransparent = (float)diff / 10;
-
-        return  danMuTransparent;
+        return (float)diff / 10;
     }
 
     /**
@@ -189,9 +185,7 @@ public class PlayDataTools {
     public static float getDanMuSpeed(){
         // Speed is (value - 600) / 10: the default 610 gives 1.0.
         int diff = getDanMuSpeedSettingValue() - 600;
-        float danMuSpeed = (float)diff / 10;
-
-        return  danMuSpeed;
+        return (float)diff / 10;
     }
 
     /**
