@@ -391,7 +391,7 @@ public class DarkActivity extends BaseAppCompatActivity {
     /**
      * 热门菜单
      */
-    private List<BO_HotMenu> getHostMenuList(){
+    private List<BO_HotMenu> getHotMenuList(){
         return CacheClass.getCacheList("deep_menu_hot_list", BO_HotMenu.class);
     }
 
@@ -399,7 +399,7 @@ public class DarkActivity extends BaseAppCompatActivity {
      * 保存菜单点过的次数
      */
     private void saveMenuClick(int rid){
-        // This must match the key read by getHostMenuList(); otherwise counting and ordering use
+        // This must match the key read by getHotMenuList(); otherwise counting and ordering use
         // different lists.
         String key = "deep_menu_hot_list";
         List<BO_HotMenu> hotMenuList = CacheClass.getCacheList(key, BO_HotMenu.class);
@@ -437,7 +437,7 @@ public class DarkActivity extends BaseAppCompatActivity {
      * 菜单按点击次数从大到小排序
      */
     private List<BO_Partition> sortRid(List<BO_Partition> menus){
-        List<BO_HotMenu> hotMenuList = getHostMenuList();
+        List<BO_HotMenu> hotMenuList = getHotMenuList();
         if (hotMenuList != null) {
             // Copies stored counts into sort. Partitions never played keep the sort value they
             // came with.
