@@ -544,11 +544,11 @@ public class MyDarkVideoPlayer extends StandardGSYVideoPlayer implements Player.
         }, 500);
     }
 
-    public void rotationX(int x){
+    public void rotationX(int rotation){
         if(!mHadPlay){
             return;
         }
-        mRotate = x;
+        mRotate = rotation;
         mTextureView.setRotation(mRotate);
         mTextureView.requestLayout();
     }

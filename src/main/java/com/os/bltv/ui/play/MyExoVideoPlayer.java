@@ -72,9 +72,9 @@ public class MyExoVideoPlayer extends StyledPlayerView {
      * 设置倍速
      *参数为倍率值
      */
-    public void setSpeed(float num){
+    public void setSpeed(float speed){
         // Only the speed changes; pitch stays at 1 so audio is not shifted up or down.
-        PlaybackParameters playbackParameters = new PlaybackParameters(num, 1f);
+        PlaybackParameters playbackParameters = new PlaybackParameters(speed, 1f);
         g_player.setPlaybackParameters(playbackParameters);
     }
 

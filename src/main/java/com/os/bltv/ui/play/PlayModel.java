@@ -76,12 +76,12 @@ public class PlayModel {
     public class MyOnMenuEventListener implements MyVideoMenu.OnMenuEventListener{
 
         @Override
-        public XJsonInfo onChangeMediaSource(int index){
+        public XJsonInfo onChangeMediaSource(int id){
             for (BO_VideoSource mf : g_mediaSourceFmtDB) {
-                // Menu indices for quality are offset by 10000, so index 10080 selects the source
+                // Menu ids for quality are offset by 10000, so id 10080 selects the source
                 // whose quality is 80. If no quality matches, nothing changes and a default result
                 // is still returned.
-                if (mf.getQuality().equals(index-10000)) {
+                if (mf.getQuality().equals(id-10000)) {
                     // A quality with no video streams is refused, and the current source stays as
                     // it was.
                     if(mf.getSources().getVideo().size()==0){
@@ -108,11 +108,11 @@ public class PlayModel {
         }
 
         @Override
-        public void onChangeAudio(int index) {
+        public void onChangeAudio(int id) {
             // Only the current quality's audio list is searched. An unknown id keeps the previous
             // audio.
             for (JSONObject m : g_currentMediaSource.getSources().getAudio()) {
-                if (m.getInteger("id").equals(index)) {
+                if (m.getInteger("id").equals(id)) {
                     g_currentAudio = m;
                     break;
                 }
@@ -132,12 +132,12 @@ public class PlayModel {
         }
 
         @Override
-        public void onChangeDebugShow(boolean i) {
+        public void onChangeDebugShow(boolean isShow) {
 
         }
 
         @Override
-        public void onChangeZiMu(int index) {
+        public void onChangeZiMu(int id) {
 
         }
 
@@ -162,7 +162,7 @@ public class PlayModel {
         }
 
         @Override
-        public void onRotation(int playSpeedIndex) {
+        public void onRotation(int rotation) {
 
         }
     }
