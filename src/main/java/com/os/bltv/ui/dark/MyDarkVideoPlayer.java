@@ -227,7 +227,7 @@ public class MyDarkVideoPlayer extends StandardGSYVideoPlayer implements Player.
     private void initPlayer(){
         Log.i("", "开始初始化播放器");
         PlayerFactory.setPlayManager(Exo2PlayerManager.class);
-        GSYVideoType.setRenderType(1);
+        GSYVideoType.setRenderType(GSYVideoType.SURFACE);
         GSYVideoType.enableMediaCodecTexture();
 
         ImageView imageView = new ImageView(getContext());
