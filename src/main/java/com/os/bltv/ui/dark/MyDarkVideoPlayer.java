@@ -358,10 +358,10 @@ public class MyDarkVideoPlayer extends StandardGSYVideoPlayer implements Player.
         getDanmaKu().setDanmakuStartSeekPosition(-1L);// 设置弹幕开始播放的时间
 
 
-        // 4.播放
+        // 播放
         setUp(getPlayURL(), false, null, g_title);// 请求在线播放
 
-        // 4. 恢复播放
+        // 恢复播放
         if (g_playModel.g_lastPlayTime != null && g_playModel.g_lastPlayTime > 0) {
             // 到尾巴自动重置进度条
             if(g_playModel.g_lastPlayTime >= (g_playModel.g_currentMediaSource.getDuration() - 5)){

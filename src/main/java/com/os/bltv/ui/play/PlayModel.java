@@ -268,7 +268,7 @@ public class PlayModel {
             list.addAll(PubClass.runJob(VideoService.getDanMuProto(g_aid, g_cid, i)));
         }
 
-        //第1步，创建XML文档
+        //创建XML文档
         DocumentBuilderFactory factory =DocumentBuilderFactory.newInstance();
         DocumentBuilder builder = null;
         try {
