@@ -227,7 +227,7 @@ public class MyDarkVideoPlayer extends StandardGSYVideoPlayer implements Player.
     private void initPlayer(){
         Log.i("", "开始初始化播放器");
         PlayerFactory.setPlayManager(Exo2PlayerManager.class);
-        GSYVideoType.setRenderType(1);
+        GSYVideoType.setRenderType(GSYVideoType.SURFACE);
         GSYVideoType.enableMediaCodecTexture();
 
         ImageView imageView = new ImageView(getContext());
@@ -358,10 +358,10 @@ public class MyDarkVideoPlayer extends StandardGSYVideoPlayer implements Player.
         getDanmaKu().setDanmakuStartSeekPosition(-1L);// 设置弹幕开始播放的时间
 
 
-        // 4.播放
+        // 播放
         setUp(getPlayURL(), false, null, g_title);// 请求在线播放
 
-        // 4. 恢复播放
+        // 恢复播放
         if (g_playModel.g_lastPlayTime != null && g_playModel.g_lastPlayTime > 0) {
             // 到尾巴自动重置进度条
             if(g_playModel.g_lastPlayTime >= (g_playModel.g_currentMediaSource.getDuration() - 5)){
@@ -544,11 +544,11 @@ public class MyDarkVideoPlayer extends StandardGSYVideoPlayer implements Player.
         }, 500);
     }
 
-    public void rotationX(int x){
+    public void rotationX(int rotation){
         if(!mHadPlay){
             return;
         }
-        mRotate = x;
+        mRotate = rotation;
         mTextureView.setRotation(mRotate);
         mTextureView.requestLayout();
     }
@@ -576,8 +576,7 @@ public class MyDarkVideoPlayer extends StandardGSYVideoPlayer implements Player.
         String seekTime = CommonUtil.stringForTime(g_startSeekPositionTime);
         String totalTime = CommonUtil.stringForTime(getDuration());
 
-        int v = isForward ? 1 : -1;
-        showProgressDialog(v, seekTime, g_newSeekTimePositionTime, totalTime, getDuration());
+        showProgressDialog(isForward ? 1 : -1, seekTime, g_newSeekTimePositionTime, totalTime, getDuration());
 
         if(g_runnableSeekToCurrentPosition != null) g_handler.removeCallbacks(g_runnableSeekToCurrentPosition);
         g_runnableSeekToCurrentPosition = new RunnableSeekToCurrentPosition();
