@@ -229,7 +229,7 @@ public class BangumiInfoActivity extends BaseAppCompatActivity {
 
     private void play() {
         Intent intent = new Intent();
-        // Required because the activity is started from the application context at 444, not from
+        // Required because the activity is started from the application context, not from
         // an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
