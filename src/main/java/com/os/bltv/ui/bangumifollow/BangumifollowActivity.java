@@ -191,14 +191,14 @@ public class BangumifollowActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * tid must be non-null, since it is parsed through toString. On a failed request the message
+     * type must be non-null, since it is parsed through toString. On a failed request the message
      * is toasted and an empty list is returned, so init shows nothing and loadMore returns false.
      */
-    private List<VO_Season> getListItem(int page, Long tid) {
+    private List<VO_Season> getListItem(int page, Long type) {
         List<VO_Season> list = new ArrayList<>();
 
 
-        XJsonInfo info = PubClass.runJob(UserService.getListBangumiFollow(page, Integer.parseInt(tid.toString())));
+        XJsonInfo info = PubClass.runJob(UserService.getListBangumiFollow(page, Integer.parseInt(type.toString())));
         if (info.isNotSuccess()) {
             ToastClass.showLong(info.getMsg());
             return list;
@@ -324,13 +324,13 @@ public class BangumifollowActivity extends BaseAppCompatActivity {
                     holder.g_statPlayTxtView.setText(PubClass.fmtNum(Long.valueOf(model.getStatView())));
                 }
                 holder.g_content.setOnClickListener(v -> {
-                    VO_Season model1 = (VO_Season) holder.g_content.getTag();
+                    VO_Season clickedSeason = (VO_Season) holder.g_content.getTag();
                     Intent intent = new Intent();
                     // The activity is started from the application context, which requires
                     // FLAG_ACTIVITY_NEW_TASK.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("season_id", model1.getSeasonId());
-                    intent.putExtra("ep_id", model1.getEpId());
+                    intent.putExtra("season_id", clickedSeason.getSeasonId());
+                    intent.putExtra("ep_id", clickedSeason.getEpId());
                     intent.setClass(BaseApplication.getContextObject(), BangumiInfoActivity.class);
                     BaseApplication.getContextObject().startActivity(intent);
                 });

@@ -45,7 +45,7 @@ public class DynamicActivityUpMenuAdapter extends RecyclerView.Adapter<DynamicAc
     public void initData() {
         // Fills only once. Later drawer openings reuse the loaded rows.
         if(this.g_dataSource.isEmpty()) {
-            List<BO_HotUpMenu> list = this.getHostMenuList();
+            List<BO_HotUpMenu> list = this.getHotMenuList();
             if(list != null && !list.isEmpty()) {
                 for(BO_HotUpMenu item: list) {
                     JSONObject jo = new JSONObject();
@@ -89,8 +89,8 @@ public class DynamicActivityUpMenuAdapter extends RecyclerView.Adapter<DynamicAc
             holder.g_upNameTxtView.setText(item.getString("uname"));
             holder.g_content.setTag(item);
             // The selected state follows focus, which drives the row highlight.
-            holder.g_content.setOnFocusChangeListener((view, b) -> {
-                view.setSelected(b);
+            holder.g_content.setOnFocusChangeListener((view, hasFocus) -> {
+                view.setSelected(hasFocus);
             });
             holder.g_content.setOnClickListener((view) -> {
                 view.setSelected(true);
@@ -135,7 +135,7 @@ public class DynamicActivityUpMenuAdapter extends RecyclerView.Adapter<DynamicAc
         }
     }
 
-    private List<BO_HotUpMenu> getHostMenuList() {
+    private List<BO_HotUpMenu> getHotMenuList() {
         return CacheClass.getCacheList(this.g_cacheHotMidKey,BO_HotUpMenu.class);
     }
 

@@ -156,8 +156,8 @@ public class LessonActivity extends BaseAppCompatActivity {
         /**
          * Keeps the given list itself, so later loadMore calls append to it.
          */
-        private void init(List<VO_Lesson> vo_bangumis) {
-            g_dataSource = vo_bangumis;
+        private void init(List<VO_Lesson> lessons) {
+            g_dataSource = lessons;
             notifyDataSetChanged();
         }
 
@@ -165,9 +165,9 @@ public class LessonActivity extends BaseAppCompatActivity {
          * Appends without notifying. Callers must refresh the view themselves. Returns false for
          * an empty page.
          */
-        public boolean loadMore(List<VO_Lesson> vo_bangumis) {
-            g_dataSource.addAll(vo_bangumis);
-            if (vo_bangumis.isEmpty()) {
+        public boolean loadMore(List<VO_Lesson> lessons) {
+            g_dataSource.addAll(lessons);
+            if (lessons.isEmpty()) {
                 return false;
             }
             return true;

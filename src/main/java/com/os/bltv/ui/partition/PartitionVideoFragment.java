@@ -127,11 +127,11 @@ public class PartitionVideoFragment extends Fragment {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i1) {
-                super.onScrolled(recyclerView, i, i1);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // A positive dy means a downward scroll, and canScrollVertically(1) returning
                 // false means the end of the list is reached.
-                if (i1 > 0) {
+                if (dy > 0) {
                     if (!recyclerView.canScrollVertically(1)) {
                         Log.i("", "滚到底了");
 

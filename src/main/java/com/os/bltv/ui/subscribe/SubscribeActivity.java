@@ -154,10 +154,10 @@ public class SubscribeActivity extends BaseAppCompatActivity {
         // The data is read as an array of folders, each giving an id and a title.
         for(int i=0;i<((JSONArray)xJsonInfo.getData()).size();i++){
             JSONObject jo = (JSONObject)((JSONArray)xJsonInfo.getData()).get(i);
-            BO_Common_Menu menuMenu = new BO_Common_Menu();
-            menuMenu.setId(jo.getLongValue("id"));
-            menuMenu.setTitle(jo.getString("title"));
-            rst.add(menuMenu);
+            BO_Common_Menu menu = new BO_Common_Menu();
+            menu.setId(jo.getLongValue("id"));
+            menu.setTitle(jo.getString("title"));
+            rst.add(menu);
         }
         return rst;
     }

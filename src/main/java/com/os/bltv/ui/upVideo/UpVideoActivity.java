@@ -179,7 +179,7 @@ public class UpVideoActivity extends BaseAppCompatActivity {
         //全部
         rst.add(new BO_Common_Menu(0L,"全部"));
         //结果
-        List<BO_Common_Menu> rst1 = new ArrayList<>();
+        List<BO_Common_Menu> typeMenuList = new ArrayList<>();
         if(g_isLogin){
             XJsonInfo xJsonInfo = PubClass.runJob(WebService.getListVideoTypeForUpByWbi(g_mid));
             if(xJsonInfo.isNotSuccess()) {
@@ -190,25 +190,25 @@ public class UpVideoActivity extends BaseAppCompatActivity {
             for(int i=0;i<jaSlist.size();i++) {
                 JSONObject jo = jaSlist.getJSONObject(i);
                 // Special lists all share id -1 and carry special_type as their type.
-                rst1.add(new BO_Common_Menu(-1L, jo.getString("name"), jo.getInteger("count"), jo.getString("special_type")));
+                typeMenuList.add(new BO_Common_Menu(-1L, jo.getString("name"), jo.getInteger("count"), jo.getString("special_type")));
             }
-            JSONObject jaTlist = ((JSONObject) xJsonInfo.getData()).getJSONObject("tlist");
-            for(String key : jaTlist.keySet()) {
-                JSONObject jo = jaTlist.getJSONObject(key);
+            JSONObject joTlist = ((JSONObject) xJsonInfo.getData()).getJSONObject("tlist");
+            for(String key : joTlist.keySet()) {
+                JSONObject jo = joTlist.getJSONObject(key);
                 // Category ids come from the tlist keys. Long.parseLong throws on a key that is
                 // not numeric.
-                rst1.add(new BO_Common_Menu(Long.parseLong(key), jo.getString("name"), jo.getInteger("count"), ""));
+                typeMenuList.add(new BO_Common_Menu(Long.parseLong(key), jo.getString("name"), jo.getInteger("count"), ""));
             }
         }
         // Only the fetched categories are sorted, so "全部" stays first. Totals 3, 10, 5 become 10,
         // 5, 3.
-        Collections.sort(rst1, new Comparator<BO_Common_Menu>() {
+        Collections.sort(typeMenuList, new Comparator<BO_Common_Menu>() {
             @Override
             public int compare(BO_Common_Menu s1, BO_Common_Menu s2) {
                 return Integer.compare(s2.getTotal(), s1.getTotal()); // 按Total降序排序
             }
         });
-        rst.addAll(rst1);
+        rst.addAll(typeMenuList);
         return rst;
     }
 

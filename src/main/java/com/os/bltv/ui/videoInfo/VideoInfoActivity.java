@@ -505,8 +505,8 @@ public class VideoInfoActivity extends BaseAppCompatActivity {
             // Episodes are flattened across sections in order, then the whole list is reversed, so
             // the last episode of the last section comes first. Example: sections [1, 2] and [3]
             // give 3, 2, 1.
-            for (Object seasonOjb : seasons) {
-                JSONObject season = (JSONObject) seasonOjb;
+            for (Object seasonObj : seasons) {
+                JSONObject season = (JSONObject) seasonObj;
                 JSONArray episodes = season.getJSONArray("episodes");
 
                 for (Object episodeObj : episodes) {
@@ -904,10 +904,10 @@ public class VideoInfoActivity extends BaseAppCompatActivity {
     /**
      * initRelationForYes:已关注状态，点击后取消关注
      *
-     * @param notGanialEr true:互相关注
+     * @param isMutual true:互相关注
      */
-    private void initRelationForYes(boolean notGanialEr) {
-        binding.videoInfoUpFollowTxt.setText(notGanialEr ? "已互粉" : "已关注");
+    private void initRelationForYes(boolean isMutual) {
+        binding.videoInfoUpFollowTxt.setText(isMutual ? "已互粉" : "已关注");
         binding.videoInfoUpFollowImg.setBackgroundResource(R.drawable.ic_follow);
 
         binding.videoInfoUpFollowBtn.setOnClickListener(v -> {
