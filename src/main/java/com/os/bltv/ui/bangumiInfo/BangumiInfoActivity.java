@@ -353,9 +353,9 @@ public class BangumiInfoActivity extends BaseAppCompatActivity {
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                g_content = (DrawRelativeLayout) itemView.findViewById(R.id.content);
-                g_text = (TextView) itemView.findViewById(R.id.text);
-                g_badge = (TextView) itemView.findViewById(R.id.badge);
+                g_content = itemView.findViewById(R.id.content);
+                g_text = itemView.findViewById(R.id.text);
+                g_badge = itemView.findViewById(R.id.badge);
             }
         }
     }
@@ -421,11 +421,11 @@ public class BangumiInfoActivity extends BaseAppCompatActivity {
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                g_content = (DrawLinearLayout) itemView.findViewById(R.id.content);
-                g_img = (MyScalableImageView) itemView.findViewById(R.id.video_img);
-                g_title = (TextView) itemView.findViewById(R.id.item_title);
-                g_indexShow = (TextView) itemView.findViewById(R.id.index_show);
-                g_views = (TextView) itemView.findViewById(R.id.views);
+                g_content = itemView.findViewById(R.id.content);
+                g_img = itemView.findViewById(R.id.video_img);
+                g_title = itemView.findViewById(R.id.item_title);
+                g_indexShow = itemView.findViewById(R.id.index_show);
+                g_views = itemView.findViewById(R.id.views);
             }
         }
     }

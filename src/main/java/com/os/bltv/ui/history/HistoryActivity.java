@@ -114,13 +114,13 @@ public class HistoryActivity extends BaseAppCompatActivity {
             return list;
         }
 
-        JSONArray listData = (JSONArray) ((JSONObject) dataResult.getData()).getJSONArray("list");
+        JSONArray listData = ((JSONObject) dataResult.getData()).getJSONArray("list");
 
         g_nextMax = ((JSONObject) dataResult.getData()).getJSONObject("cursor").getInteger("max");
         g_nextViewAt = ((JSONObject) dataResult.getData()).getJSONObject("cursor").getInteger("view_at");
 
         for (int i = 0; i < listData.size(); i++) {
-            JSONObject historyData = (JSONObject) listData.getJSONObject(i);
+            JSONObject historyData = listData.getJSONObject(i);
             VO_VideoInfo videoInfo = new VO_VideoInfo();
 
             // pgc entries are identified by epid and all others by bvid. The other id is left

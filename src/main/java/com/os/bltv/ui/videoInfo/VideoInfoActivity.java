@@ -197,7 +197,7 @@ public class VideoInfoActivity extends BaseAppCompatActivity {
         // 视频封面模糊背景
         PubClass.setImageWithBlur(binding.blur,
                 WebService.getImgUrlWithQuality(videoInfo.getString("pic")),
-                (int) 2, 5);
+                2, 5);
         // 视频封面
         binding.videoImg.setImageURI(Uri.parse(WebService.getImgUrlWithQuality(videoInfo.getString("pic"))));
 

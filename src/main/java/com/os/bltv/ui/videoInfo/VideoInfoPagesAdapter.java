@@ -40,8 +40,8 @@ public class VideoInfoPagesAdapter extends RecyclerView.Adapter<VideoInfoPagesAd
 
         public ViewHolder(View view) {
             super(view);
-            this.g_content = (DrawRelativeLayout) view.findViewById(R.id.content);
-            this.g_txtView = (MyShadowTextView) view.findViewById(R.id.item_title);
+            this.g_content = view.findViewById(R.id.content);
+            this.g_txtView = view.findViewById(R.id.item_title);
         }
     }
 

@@ -45,15 +45,15 @@ public class VideoInfoRelevantAdapter extends RecyclerView.Adapter<VideoInfoRele
 
         public ViewHolder(View view) {
             super(view);
-            this.g_content = (LinearLayout) view.findViewById(R.id.content);
-            this.g_videoImg = (MyScalableImageView) view.findViewById(R.id.video_img);
-            this.g_titleTxtView = (TextView) view.findViewById(R.id.item_title);
-            this.g_upNameLogoImageView = (ImageView) view.findViewById(R.id.up_name_logo);
-            this.g_upNameTxtView = (TextView) view.findViewById(R.id.up_name);
-            this.g_statPlayLogoImageView = (ImageView) view.findViewById(R.id.stat_play_logo);
-            this.g_statPlayTxtView = (TextView) view.findViewById(R.id.stat_play);
-            this.g_statDanmakuLogoImageView = (ImageView) view.findViewById(R.id.stat_danmaku_logo);
-            this.g_statDanmakuTxtView = (TextView) view.findViewById(R.id.stat_danmaku);
+            this.g_content = view.findViewById(R.id.content);
+            this.g_videoImg = view.findViewById(R.id.video_img);
+            this.g_titleTxtView = view.findViewById(R.id.item_title);
+            this.g_upNameLogoImageView = view.findViewById(R.id.up_name_logo);
+            this.g_upNameTxtView = view.findViewById(R.id.up_name);
+            this.g_statPlayLogoImageView = view.findViewById(R.id.stat_play_logo);
+            this.g_statPlayTxtView = view.findViewById(R.id.stat_play);
+            this.g_statDanmakuLogoImageView = view.findViewById(R.id.stat_danmaku_logo);
+            this.g_statDanmakuTxtView = view.findViewById(R.id.stat_danmaku);
         }
     }
 

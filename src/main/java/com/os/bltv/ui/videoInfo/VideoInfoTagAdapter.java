@@ -28,7 +28,7 @@ public class VideoInfoTagAdapter extends RecyclerView.Adapter<VideoInfoTagAdapte
 
         public ViewHolder(View view) {
             super(view);
-            this.g_txtView = (DrawTextView) view.findViewById(R.id.item_title);
+            this.g_txtView = view.findViewById(R.id.item_title);
         }
     }
 
