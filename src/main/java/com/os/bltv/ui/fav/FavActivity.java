@@ -79,7 +79,7 @@ public class FavActivity extends BaseAppCompatActivity {
         recyclerViewMenu.setClipChildren(true);
 
 
-        MyGridLayoutManager myGridLayoutManager = new MyGridLayoutManager(this, 1, 1, false);
+        MyGridLayoutManager myGridLayoutManager = new MyGridLayoutManager(this, 1, RecyclerView.VERTICAL, false);
 
         this.g_myCommonMenuAdapter = new MyCommonMenuAdapter(this.getListMenu());
         this.g_myCommonMenuAdapter.setMyEventListener(new MyCommonMenuAdapter.OnMyEventListener() {
@@ -126,7 +126,7 @@ public class FavActivity extends BaseAppCompatActivity {
 
     private void initListView() {
         MyRecyclerView recyclerViewList = binding.itemWrap;
-        this.g_myGridLayoutManagerList = new MyGridLayoutManager(this, 2, 0, false);
+        this.g_myGridLayoutManagerList = new MyGridLayoutManager(this, 2, RecyclerView.HORIZONTAL, false);
         this.g_myCommonVideoAdapter = new MyCommonVideoAdapter();
         this.g_myGridLayoutManagerList.onMyGridLayoutManagerEventListener(new MyGridLayoutManager.OnMyGridLayoutManagerEventListener() {
             @Override

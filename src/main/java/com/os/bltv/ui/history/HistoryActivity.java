@@ -55,7 +55,7 @@ public class HistoryActivity extends BaseAppCompatActivity {
         // The first page is requested with both cursor values at 0. getList also stores the cursor
         // that the next load uses.
         adapter.init(getList(0,0));
-        MyGridLayoutManager gridLayoutManager = new MyGridLayoutManager(this,2,0,false);
+        MyGridLayoutManager gridLayoutManager = new MyGridLayoutManager(this,2,RecyclerView.HORIZONTAL,false);
         gridLayoutManager.onMyGridLayoutManagerEventListener(new MyGridLayoutManager.OnMyGridLayoutManagerEventListener() {
             @Override
             public boolean onLoadMore() {

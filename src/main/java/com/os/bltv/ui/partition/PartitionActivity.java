@@ -69,7 +69,7 @@ public class PartitionActivity extends BaseAppCompatActivity {
     }
 
     private void initMenu() {
-        g_linearLayoutManager = new MyGridLayoutManager(PartitionActivity.this, 1, 0, false);
+        g_linearLayoutManager = new MyGridLayoutManager(PartitionActivity.this, 1, RecyclerView.HORIZONTAL, false);
         g_linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         g_adapter = new MyCommonMenuAdapter(getListMenu());

@@ -83,7 +83,7 @@ public class PartitionSeasonFragment extends Fragment {
                 builder.currentMenu.getType()
         ));
 
-        g_myGridLayoutManagerList = new MyGridLayoutManager(layout.getContext(), 2, 0, false);
+        g_myGridLayoutManagerList = new MyGridLayoutManager(layout.getContext(), 2, RecyclerView.HORIZONTAL, false);
         g_myGridLayoutManagerList.setIsDisableGotoNextPosition(true);
         g_myGridLayoutManagerList.setOrientation(RecyclerView.VERTICAL);
 

@@ -91,7 +91,7 @@ public class PartitionVideoFragment extends Fragment {
                 false
         ));
 
-        g_myGridLayoutManagerList = new MyGridLayoutManager(layout.getContext(), 2, 0, false);
+        g_myGridLayoutManagerList = new MyGridLayoutManager(layout.getContext(), 2, RecyclerView.HORIZONTAL, false);
         // Load-more always takes the child path, even for the ranking entry, because isLoadMore is
         // true.
         g_myGridLayoutManagerList.onMyGridLayoutManagerEventListener(new MyGridLayoutManager.OnMyGridLayoutManagerEventListener() {

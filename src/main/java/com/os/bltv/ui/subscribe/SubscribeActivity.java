@@ -72,7 +72,7 @@ public class SubscribeActivity extends BaseAppCompatActivity {
     private void initMenu(){
         MyRecyclerView menuWrap = binding.menuWrap;
         menuWrap.setClipChildren(true);
-        MyGridLayoutManager myGridLayoutManager = new MyGridLayoutManager(this, 1, 1, false);
+        MyGridLayoutManager myGridLayoutManager = new MyGridLayoutManager(this, 1, RecyclerView.VERTICAL, false);
         g_myCommonMenuAdapter = new MyCommonMenuAdapter(getListMenu());
         g_myCommonMenuAdapter.setMyEventListener(new MyCommonMenuAdapter.OnMyEventListener() {
             @Override

@@ -321,7 +321,7 @@ public class VideoInfoActivity extends BaseAppCompatActivity {
 
     private void initTagUI() {
         MyRecyclerView tagView = binding.tagList;
-        MyGridLayoutManager gridLayoutManager = new MyGridLayoutManager(this, 1, 1, false);
+        MyGridLayoutManager gridLayoutManager = new MyGridLayoutManager(this, 1, RecyclerView.VERTICAL, false);
         gridLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         gridLayoutManager.onMyGridLayoutManagerEventListener(new MyGridLayoutManager.OnMyGridLayoutManagerEventListener() {
             @Override
@@ -422,7 +422,7 @@ public class VideoInfoActivity extends BaseAppCompatActivity {
                 }
             }
         });
-        g_layoutPageManager = new MyGridLayoutManager(this, 1, 1, false);
+        g_layoutPageManager = new MyGridLayoutManager(this, 1, RecyclerView.VERTICAL, false);
         g_layoutPageManager.setOrientation(RecyclerView.VERTICAL);
         g_layoutPageManager.onMyGridLayoutManagerEventListener(new MyGridLayoutManager.OnMyGridLayoutManagerEventListener() {
             @Override
@@ -554,7 +554,7 @@ public class VideoInfoActivity extends BaseAppCompatActivity {
     private void initRelevantUI() {
         MyRecyclerView relevantView = binding.relevantView;
 
-        MyGridLayoutManager gridLayoutManager = new MyGridLayoutManager(this, 2, 0, false);
+        MyGridLayoutManager gridLayoutManager = new MyGridLayoutManager(this, 2, RecyclerView.HORIZONTAL, false);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         gridLayoutManager.onMyGridLayoutManagerEventListener(new MyGridLayoutManager.OnMyGridLayoutManagerEventListener() {
             @Override
