@@ -322,8 +322,7 @@ public class BangumiInfoActivity extends BaseAppCompatActivity {
                 // Reads the item from the tag so play() gets the clicked episode whatever the
                 // focus state.
                 holder.g_content.setOnClickListener(v -> {
-                    JSONObject tag = (JSONObject) v.getTag();
-                    g_currentSelectVideo = tag;
+                    g_currentSelectVideo = (JSONObject) v.getTag();
                     play();
                 });
             } catch (Exception e) {

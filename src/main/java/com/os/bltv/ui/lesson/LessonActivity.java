@@ -95,8 +95,7 @@ public class LessonActivity extends BaseAppCompatActivity {
                     Log.i("", "滚到底了");
                     // Deferred with a post because RecyclerView rejects dataset changes made while
                     // it is still inside a scroll callback.
-                    Handler h = new Handler();
-                    h.post(() -> {
+                    new Handler().post(() -> {
                         adapter.loadMore(getList(++g_nextPage));
                         // Needed because loadMore appends without notifying.
                         adapter.notifyDataSetChanged();

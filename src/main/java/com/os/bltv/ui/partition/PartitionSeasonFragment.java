@@ -57,12 +57,11 @@ public class PartitionSeasonFragment extends Fragment {
 
         // With attachToRoot true, inflate returns the FrameLayout wrapper, so the list view is
         // found inside it.
-        View view = inflater.inflate(
+        return inflater.inflate(
                 R.layout.fragment_common_item_list,
                 layout,
                 true
         );
-        return view;
     }
 
     @Override

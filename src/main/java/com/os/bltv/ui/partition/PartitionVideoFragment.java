@@ -63,12 +63,10 @@ public class PartitionVideoFragment extends Fragment {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));
-        View view = inflater.inflate(
+        return inflater.inflate(
                 R.layout.fragment_common_item_list,
                 layout,
                 true);
-
-        return view;
     }
 
     @Override

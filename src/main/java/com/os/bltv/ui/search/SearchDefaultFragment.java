@@ -420,8 +420,7 @@ public final class SearchDefaultFragment extends Fragment {
         }
 
         public SearchDefaultFragment build() {
-            final SearchDefaultFragment searchDefaultFragment = new SearchDefaultFragment();
-            return searchDefaultFragment;
+            return new SearchDefaultFragment();
         }
 
         /**

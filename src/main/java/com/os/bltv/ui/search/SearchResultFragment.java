@@ -84,9 +84,7 @@ final public class SearchResultFragment extends Fragment {
 
         // Because the layout is attached to head, inflate returns head, so the fragment's root is
         // the wrapping FrameLayout.
-        View layout = inflater.inflate(R.layout.fragment_search_result, head, true);
-
-        return layout;
+        return inflater.inflate(R.layout.fragment_search_result, head, true);
     }
 
     @Override
@@ -354,8 +352,7 @@ final public class SearchResultFragment extends Fragment {
                     videoInfoObj.setCreateTime(DateClass.fmt(new Date(videoInfo.getLongValue("pubdate") * 1000), "yyyy-M-d"));
                     videoInfoObj.setType(videoInfo.getIntValue("typeid"));
 
-                    String upName = videoInfo.getString("author");
-                    videoInfoObj.setUpName(upName);
+                    videoInfoObj.setUpName(videoInfo.getString("author"));
 
                     list.add(videoInfoObj);
                 }
@@ -407,8 +404,7 @@ final public class SearchResultFragment extends Fragment {
             videoInfoObj.setCreateTime(DateClass.fmt(new Date(videoInfo.getLongValue("pubdate") * 1000), "yyyy-M-d"));
             videoInfoObj.setType(videoInfo.getIntValue("typeid"));
 
-            String upName = videoInfo.getString("author");
-            videoInfoObj.setUpName(upName);
+            videoInfoObj.setUpName(videoInfo.getString("author"));
 
             list.add(videoInfoObj);
         }
@@ -448,8 +444,7 @@ final public class SearchResultFragment extends Fragment {
         }
 
         public SearchResultFragment build() {
-            SearchResultFragment obj = new SearchResultFragment();
-            return obj;
+            return new SearchResultFragment();
         }
     }
 }

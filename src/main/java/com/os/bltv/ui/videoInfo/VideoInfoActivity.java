@@ -94,7 +94,6 @@ public class VideoInfoActivity extends BaseAppCompatActivity {
     }
 
     private boolean loadData(String bvid, boolean isInit) {
-        boolean result;
         XJsonInfo info;
         // Blocks until the request finishes. On failure nothing else is loaded, and g_videoData
         // keeps its previous value.
@@ -120,9 +119,7 @@ public class VideoInfoActivity extends BaseAppCompatActivity {
         g_mid = g_videoData.getJSONObject("Card")
                 .getJSONObject("card")
                 .getLongValue("mid");
-        result = true;
-
-        return result;
+        return true;
     }
 
     private void initUI() {
