@@ -321,7 +321,7 @@ public class BangumifollowActivity extends BaseAppCompatActivity {
 
                 if (model.getStatView() != null) {
                     holder.g_statPlayLogoImageView.setImageDrawable(PubClass.changeColor(R.drawable.ic_video_info_play, R.color.white_50));
-                    holder.g_statPlayTxtView.setText(PubClass.fmtNum(Long.valueOf(model.getStatView())));
+                    holder.g_statPlayTxtView.setText(PubClass.fmtNum(model.getStatView()));
                 }
                 holder.g_content.setOnClickListener(v -> {
                     VO_Season clickedSeason = (VO_Season) holder.g_content.getTag();

@@ -86,7 +86,7 @@ public class FavActivity extends BaseAppCompatActivity {
 
             @Override
             public void onFocus(View v, BO_Common_Menu item) {
-                Log.i("执行了onfoucs", "g_lastSelectMenuId:" + String.valueOf(g_lastSelectMenuId) + "  id:" + item.getId());
+                Log.i("执行了onfoucs", "g_lastSelectMenuId:" + g_lastSelectMenuId + "  id:" + item.getId());
 
                 //如果菜单id目前不同于上次的id 就重置页码
                 if (!Objects.equals(g_lastSelectMenuId, item.getId())) {
