@@ -130,7 +130,7 @@ public class PartitionSeasonFragment extends Fragment {
         JSONArray ja = (JSONArray) taskResult.getData();
         for (int i = 0; i < ja.size(); i++) {
             JSONObject jo = ja.getJSONObject(i);
-            JSONObject jsonObject = jo.getJSONObject("stat");
+            JSONObject objStat = jo.getJSONObject("stat");
             VO_Season item = new VO_Season();
             item.setTitle(jo.getString("title"));
             item.setSeasonId(jo.getLongValue("season_id"));
@@ -138,10 +138,10 @@ public class PartitionSeasonFragment extends Fragment {
             if (jo.getJSONObject("new_ep") != null) {
                 item.setUpdateTo(jo.getJSONObject("new_ep").getString("index_show"));
             }
-            item.setStatDanmaku(jsonObject.getInteger("danmaku"));
-            item.setStatFollow(jsonObject.getInteger("follow"));
-            item.setStatSeriesFollow(jsonObject.getInteger("series_follow"));
-            item.setStatView(jsonObject.getInteger("view"));
+            item.setStatDanmaku(objStat.getInteger("danmaku"));
+            item.setStatFollow(objStat.getInteger("follow"));
+            item.setStatSeriesFollow(objStat.getInteger("series_follow"));
+            item.setStatView(objStat.getInteger("view"));
             item.setRatingScore(jo.getString("rating"));
             list.add(item);
         }

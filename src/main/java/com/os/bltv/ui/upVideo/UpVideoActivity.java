@@ -256,8 +256,8 @@ public class UpVideoActivity extends BaseAppCompatActivity {
                 voVideoInfo.setCreateTime(DateClass.fmt(new Date(jo.getLongValue("created")*1000), "yyyy-MM-dd HH:mm"));
                 // getBoolean returns null for a missing field, so the null check comes before
                 // unboxing.
-                Boolean is_charging_arc = jo.getBoolean("is_charging_arc");
-                if(is_charging_arc!=null && is_charging_arc) {
+                Boolean isChargingArc = jo.getBoolean("is_charging_arc");
+                if(isChargingArc!=null && isChargingArc) {
                     voVideoInfo.setBadge("充电专属");
                 }
                 rst.add(voVideoInfo);
