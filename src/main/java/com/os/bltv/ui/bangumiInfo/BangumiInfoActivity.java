@@ -229,7 +229,7 @@ public class BangumiInfoActivity extends BaseAppCompatActivity {
 
     private void play() {
         Intent intent = new Intent();
-        // Required because the activity is started from the application context at 444, not from
+        // Required because the activity is started from the application context, not from
         // an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -322,8 +322,7 @@ public class BangumiInfoActivity extends BaseAppCompatActivity {
                 // Reads the item from the tag so play() gets the clicked episode whatever the
                 // focus state.
                 holder.g_content.setOnClickListener(v -> {
-                    JSONObject tag = (JSONObject) v.getTag();
-                    g_currentSelectVideo = tag;
+                    g_currentSelectVideo = (JSONObject) v.getTag();
                     play();
                 });
             } catch (Exception e) {
@@ -353,9 +352,9 @@ public class BangumiInfoActivity extends BaseAppCompatActivity {
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                g_content = (DrawRelativeLayout) itemView.findViewById(R.id.content);
-                g_text = (TextView) itemView.findViewById(R.id.text);
-                g_badge = (TextView) itemView.findViewById(R.id.badge);
+                g_content = itemView.findViewById(R.id.content);
+                g_text = itemView.findViewById(R.id.text);
+                g_badge = itemView.findViewById(R.id.badge);
             }
         }
     }
@@ -421,11 +420,11 @@ public class BangumiInfoActivity extends BaseAppCompatActivity {
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                g_content = (DrawLinearLayout) itemView.findViewById(R.id.content);
-                g_img = (MyScalableImageView) itemView.findViewById(R.id.video_img);
-                g_title = (TextView) itemView.findViewById(R.id.item_title);
-                g_indexShow = (TextView) itemView.findViewById(R.id.index_show);
-                g_views = (TextView) itemView.findViewById(R.id.views);
+                g_content = itemView.findViewById(R.id.content);
+                g_img = itemView.findViewById(R.id.video_img);
+                g_title = itemView.findViewById(R.id.item_title);
+                g_indexShow = itemView.findViewById(R.id.index_show);
+                g_views = itemView.findViewById(R.id.views);
             }
         }
     }

@@ -79,14 +79,14 @@ public class FavActivity extends BaseAppCompatActivity {
         recyclerViewMenu.setClipChildren(true);
 
 
-        MyGridLayoutManager myGridLayoutManager = new MyGridLayoutManager(this, 1, 1, false);
+        MyGridLayoutManager myGridLayoutManager = new MyGridLayoutManager(this, 1, RecyclerView.VERTICAL, false);
 
         this.g_myCommonMenuAdapter = new MyCommonMenuAdapter(this.getListMenu());
         this.g_myCommonMenuAdapter.setMyEventListener(new MyCommonMenuAdapter.OnMyEventListener() {
 
             @Override
             public void onFocus(View v, BO_Common_Menu item) {
-                Log.i("执行了onfoucs", "g_lastSelectMenuId:" + String.valueOf(g_lastSelectMenuId) + "  id:" + item.getId());
+                Log.i("执行了onfoucs", "g_lastSelectMenuId:" + g_lastSelectMenuId + "  id:" + item.getId());
 
                 //如果菜单id目前不同于上次的id 就重置页码
                 if (!Objects.equals(g_lastSelectMenuId, item.getId())) {
@@ -126,7 +126,7 @@ public class FavActivity extends BaseAppCompatActivity {
 
     private void initListView() {
         MyRecyclerView recyclerViewList = binding.itemWrap;
-        this.g_myGridLayoutManagerList = new MyGridLayoutManager(this, 2, 0, false);
+        this.g_myGridLayoutManagerList = new MyGridLayoutManager(this, 2, RecyclerView.HORIZONTAL, false);
         this.g_myCommonVideoAdapter = new MyCommonVideoAdapter();
         this.g_myGridLayoutManagerList.onMyGridLayoutManagerEventListener(new MyGridLayoutManager.OnMyGridLayoutManagerEventListener() {
             @Override

@@ -55,7 +55,7 @@ public class HistoryActivity extends BaseAppCompatActivity {
         // The first page is requested with both cursor values at 0. getList also stores the cursor
         // that the next load uses.
         adapter.init(getList(0,0));
-        MyGridLayoutManager gridLayoutManager = new MyGridLayoutManager(this,2,0,false);
+        MyGridLayoutManager gridLayoutManager = new MyGridLayoutManager(this,2,RecyclerView.HORIZONTAL,false);
         gridLayoutManager.onMyGridLayoutManagerEventListener(new MyGridLayoutManager.OnMyGridLayoutManagerEventListener() {
             @Override
             public boolean onLoadMore() {
@@ -114,13 +114,13 @@ public class HistoryActivity extends BaseAppCompatActivity {
             return list;
         }
 
-        JSONArray listData = (JSONArray) ((JSONObject) dataResult.getData()).getJSONArray("list");
+        JSONArray listData = ((JSONObject) dataResult.getData()).getJSONArray("list");
 
         g_nextMax = ((JSONObject) dataResult.getData()).getJSONObject("cursor").getInteger("max");
         g_nextViewAt = ((JSONObject) dataResult.getData()).getJSONObject("cursor").getInteger("view_at");
 
         for (int i = 0; i < listData.size(); i++) {
-            JSONObject historyData = (JSONObject) listData.getJSONObject(i);
+            JSONObject historyData = listData.getJSONObject(i);
             VO_VideoInfo videoInfo = new VO_VideoInfo();
 
             // pgc entries are identified by epid and all others by bvid. The other id is left

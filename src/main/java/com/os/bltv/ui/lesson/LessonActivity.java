@@ -95,8 +95,7 @@ public class LessonActivity extends BaseAppCompatActivity {
                     Log.i("", "滚到底了");
                     // Deferred with a post because RecyclerView rejects dataset changes made while
                     // it is still inside a scroll callback.
-                    Handler h = new Handler();
-                    h.post(() -> {
+                    new Handler().post(() -> {
                         adapter.loadMore(getList(++g_nextPage));
                         // Needed because loadMore appends without notifying.
                         adapter.notifyDataSetChanged();
@@ -156,8 +155,8 @@ public class LessonActivity extends BaseAppCompatActivity {
         /**
          * Keeps the given list itself, so later loadMore calls append to it.
          */
-        private void init(List<VO_Lesson> vo_bangumis) {
-            g_dataSource = vo_bangumis;
+        private void init(List<VO_Lesson> lessons) {
+            g_dataSource = lessons;
             notifyDataSetChanged();
         }
 
@@ -165,9 +164,9 @@ public class LessonActivity extends BaseAppCompatActivity {
          * Appends without notifying. Callers must refresh the view themselves. Returns false for
          * an empty page.
          */
-        public boolean loadMore(List<VO_Lesson> vo_bangumis) {
-            g_dataSource.addAll(vo_bangumis);
-            if (vo_bangumis.isEmpty()) {
+        public boolean loadMore(List<VO_Lesson> lessons) {
+            g_dataSource.addAll(lessons);
+            if (lessons.isEmpty()) {
                 return false;
             }
             return true;

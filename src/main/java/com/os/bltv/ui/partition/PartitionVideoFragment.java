@@ -63,12 +63,10 @@ public class PartitionVideoFragment extends Fragment {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));
-        View view = inflater.inflate(
+        return inflater.inflate(
                 R.layout.fragment_common_item_list,
                 layout,
                 true);
-
-        return view;
     }
 
     @Override
@@ -91,7 +89,7 @@ public class PartitionVideoFragment extends Fragment {
                 false
         ));
 
-        g_myGridLayoutManagerList = new MyGridLayoutManager(layout.getContext(), 2, 0, false);
+        g_myGridLayoutManagerList = new MyGridLayoutManager(layout.getContext(), 2, RecyclerView.HORIZONTAL, false);
         // Load-more always takes the child path, even for the ranking entry, because isLoadMore is
         // true.
         g_myGridLayoutManagerList.onMyGridLayoutManagerEventListener(new MyGridLayoutManager.OnMyGridLayoutManagerEventListener() {
@@ -127,11 +125,11 @@ public class PartitionVideoFragment extends Fragment {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i1) {
-                super.onScrolled(recyclerView, i, i1);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // A positive dy means a downward scroll, and canScrollVertically(1) returning
                 // false means the end of the list is reached.
-                if (i1 > 0) {
+                if (dy > 0) {
                     if (!recyclerView.canScrollVertically(1)) {
                         Log.i("", "滚到底了");
 

@@ -94,7 +94,6 @@ public class VideoInfoActivity extends BaseAppCompatActivity {
     }
 
     private boolean loadData(String bvid, boolean isInit) {
-        boolean result;
         XJsonInfo info;
         // Blocks until the request finishes. On failure nothing else is loaded, and g_videoData
         // keeps its previous value.
@@ -120,9 +119,7 @@ public class VideoInfoActivity extends BaseAppCompatActivity {
         g_mid = g_videoData.getJSONObject("Card")
                 .getJSONObject("card")
                 .getLongValue("mid");
-        result = true;
-
-        return result;
+        return true;
     }
 
     private void initUI() {
@@ -197,7 +194,7 @@ public class VideoInfoActivity extends BaseAppCompatActivity {
         // 视频封面模糊背景
         PubClass.setImageWithBlur(binding.blur,
                 WebService.getImgUrlWithQuality(videoInfo.getString("pic")),
-                (int) 2, 5);
+                2, 5);
         // 视频封面
         binding.videoImg.setImageURI(Uri.parse(WebService.getImgUrlWithQuality(videoInfo.getString("pic"))));
 
@@ -321,7 +318,7 @@ public class VideoInfoActivity extends BaseAppCompatActivity {
 
     private void initTagUI() {
         MyRecyclerView tagView = binding.tagList;
-        MyGridLayoutManager gridLayoutManager = new MyGridLayoutManager(this, 1, 1, false);
+        MyGridLayoutManager gridLayoutManager = new MyGridLayoutManager(this, 1, RecyclerView.VERTICAL, false);
         gridLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         gridLayoutManager.onMyGridLayoutManagerEventListener(new MyGridLayoutManager.OnMyGridLayoutManagerEventListener() {
             @Override
@@ -422,7 +419,7 @@ public class VideoInfoActivity extends BaseAppCompatActivity {
                 }
             }
         });
-        g_layoutPageManager = new MyGridLayoutManager(this, 1, 1, false);
+        g_layoutPageManager = new MyGridLayoutManager(this, 1, RecyclerView.VERTICAL, false);
         g_layoutPageManager.setOrientation(RecyclerView.VERTICAL);
         g_layoutPageManager.onMyGridLayoutManagerEventListener(new MyGridLayoutManager.OnMyGridLayoutManagerEventListener() {
             @Override
@@ -505,8 +502,8 @@ public class VideoInfoActivity extends BaseAppCompatActivity {
             // Episodes are flattened across sections in order, then the whole list is reversed, so
             // the last episode of the last section comes first. Example: sections [1, 2] and [3]
             // give 3, 2, 1.
-            for (Object seasonOjb : seasons) {
-                JSONObject season = (JSONObject) seasonOjb;
+            for (Object seasonObj : seasons) {
+                JSONObject season = (JSONObject) seasonObj;
                 JSONArray episodes = season.getJSONArray("episodes");
 
                 for (Object episodeObj : episodes) {
@@ -554,7 +551,7 @@ public class VideoInfoActivity extends BaseAppCompatActivity {
     private void initRelevantUI() {
         MyRecyclerView relevantView = binding.relevantView;
 
-        MyGridLayoutManager gridLayoutManager = new MyGridLayoutManager(this, 2, 0, false);
+        MyGridLayoutManager gridLayoutManager = new MyGridLayoutManager(this, 2, RecyclerView.HORIZONTAL, false);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         gridLayoutManager.onMyGridLayoutManagerEventListener(new MyGridLayoutManager.OnMyGridLayoutManagerEventListener() {
             @Override
@@ -904,10 +901,10 @@ public class VideoInfoActivity extends BaseAppCompatActivity {
     /**
      * initRelationForYes:已关注状态，点击后取消关注
      *
-     * @param notGanialEr true:互相关注
+     * @param isMutual true:互相关注
      */
-    private void initRelationForYes(boolean notGanialEr) {
-        binding.videoInfoUpFollowTxt.setText(notGanialEr ? "已互粉" : "已关注");
+    private void initRelationForYes(boolean isMutual) {
+        binding.videoInfoUpFollowTxt.setText(isMutual ? "已互粉" : "已关注");
         binding.videoInfoUpFollowImg.setBackgroundResource(R.drawable.ic_follow);
 
         binding.videoInfoUpFollowBtn.setOnClickListener(v -> {
