@@ -365,7 +365,7 @@ public class HomeActivity extends BaseAppCompatActivity {
                     final ViewHolderForTabLogo holderLogo = (ViewHolderForTabLogo) holder;
                     TextView logoView = holderLogo.g_txtView;
                     // The drawable is looked up by the name given in the menu's selector field.
-                    logoView.setBackgroundResource(PubClass.getIdByName(com.os.bltv.BaseApplication.getContextObject(),"drawable","R.drawable."+menu.getSelector()));
+                    logoView.setBackgroundResource(PubClass.getIdByName(BaseApplication.getContextObject(),"drawable","R.drawable."+menu.getSelector()));
 
                     logoView.setOnClickListener(view -> {
                         Intent intent = new Intent();

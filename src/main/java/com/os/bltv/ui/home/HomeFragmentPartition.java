@@ -83,7 +83,7 @@ public class HomeFragmentPartition extends MyFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        MyRecyclerView recList = (MyRecyclerView) view.findViewById(R.id.frag_wrap);
+        MyRecyclerView recList = view.findViewById(R.id.frag_wrap);
         HomeFragmentPartitionItemAdapter adapter = new HomeFragmentPartitionItemAdapter();
 
         // Span count 2 with horizontal orientation gives two rows that scroll sideways. Positions
@@ -214,9 +214,9 @@ public class HomeFragmentPartition extends MyFragment {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            g_content = (DrawFrameLayout)itemView.findViewById(R.id.content);
-            g_card = (CardView)itemView.findViewById(R.id.card);
-            g_txtView = (TextView) itemView.findViewById(R.id.txt);
+            g_content = itemView.findViewById(R.id.content);
+            g_card = itemView.findViewById(R.id.card);
+            g_txtView = itemView.findViewById(R.id.txt);
         }
     }
 }

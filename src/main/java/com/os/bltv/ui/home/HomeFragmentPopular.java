@@ -102,7 +102,7 @@ public class HomeFragmentPopular extends MyFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         HomeFragmentPopularItemAdapter adapter = new HomeFragmentPopularItemAdapter();
-        RecyclerView recList = (RecyclerView) view.findViewById(R.id.frag_wrap);
+        RecyclerView recList = view.findViewById(R.id.frag_wrap);
         // Focused cards are scalable. Turning off clipping lets an enlarged card draw past its own
         // bounds and the list padding.
         recList.setClipChildren(false);
@@ -304,9 +304,9 @@ public class HomeFragmentPopular extends MyFragment {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            g_content = (DrawFrameLayout) itemView.findViewById(R.id.content);
-            g_txtView = (TextView) itemView.findViewById(R.id.item_title_viewpage);
-            g_imgView = (MyScalableImageView) itemView.findViewById(R.id.item_img);
+            g_content = itemView.findViewById(R.id.content);
+            g_txtView = itemView.findViewById(R.id.item_title_viewpage);
+            g_imgView = itemView.findViewById(R.id.item_img);
         }
     }
 }

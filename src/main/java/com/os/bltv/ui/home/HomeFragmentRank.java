@@ -93,7 +93,7 @@ public class HomeFragmentRank extends MyFragment {
         List<VO_CardWithImgTitle> list = getList();
 
         HomeFragmentRankItemAdapter adapter = new HomeFragmentRankItemAdapter(list); //创建适配器，将数据传递给适配器
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.frag_wrap);
+        RecyclerView recyclerView = view.findViewById(R.id.frag_wrap);
         // Children and padding are not clipped, so a scalable card that grows on focus can draw
         // past its own bounds and the list edge.
         recyclerView.setClipChildren(false);
@@ -226,9 +226,9 @@ public class HomeFragmentRank extends MyFragment {
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            g_content = (DrawFrameLayout) itemView.findViewById(R.id.content);
-            g_imgView = (MyScalableImageView) itemView.findViewById(R.id.item_img);
-            g_txtView = (TextView) itemView.findViewById(R.id.item_title_viewpage);
+            g_content = itemView.findViewById(R.id.content);
+            g_imgView = itemView.findViewById(R.id.item_img);
+            g_txtView = itemView.findViewById(R.id.item_title_viewpage);
         }
     }
 

@@ -95,7 +95,7 @@ public class HomeFragmentRecommend extends MyFragment {
         // The adapter fetches the first page of the feed in its constructor, before the layout
         // manager is attached.
         HomeFragmentItemAdapter adapter = new HomeFragmentItemAdapter();
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.frag_wrap);
+        RecyclerView recyclerView = view.findViewById(R.id.frag_wrap);
 
         recyclerView.setClipChildren(false);
         recyclerView.setClipToPadding(false);
@@ -294,9 +294,9 @@ public class HomeFragmentRecommend extends MyFragment {
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            g_content = (DrawFrameLayout) itemView.findViewById(R.id.content);
-            g_imgView = (MyScalableImageView) itemView.findViewById(R.id.item_img);
-            g_txtView = (TextView) itemView.findViewById(R.id.item_title_viewpage);
+            g_content = itemView.findViewById(R.id.content);
+            g_imgView = itemView.findViewById(R.id.item_img);
+            g_txtView = itemView.findViewById(R.id.item_title_viewpage);
         }
     }
 }
