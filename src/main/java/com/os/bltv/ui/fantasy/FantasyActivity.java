@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
@@ -391,9 +390,8 @@ public class FantasyActivity extends BaseAppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        Window window = this.getWindow();
         // Keeps the screen on while the wall is showing.
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override

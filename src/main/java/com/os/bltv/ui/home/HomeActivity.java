@@ -181,8 +181,7 @@ public class HomeActivity extends BaseAppCompatActivity {
      * pos is an index among the currently attached child views, not an adapter position.
      */
     public void selectTeb(int pos){
-        int wantFocusPos = pos;
-        binding.tabWrap.getChildAt(wantFocusPos).requestFocus();
+        binding.tabWrap.getChildAt(pos).requestFocus();
     }
 
     private void initViewPage(){
@@ -210,8 +209,7 @@ public class HomeActivity extends BaseAppCompatActivity {
                 // When no tab is completely visible this gives NO_POSITION, and findViewByPosition
                 // then returns null.
                 int firstCompletelyVisibleItemPosition = g_tabLayoutManager.findFirstCompletelyVisibleItemPosition();
-                View view = g_tabLayoutManager.findViewByPosition(firstCompletelyVisibleItemPosition);
-                return view;
+                return g_tabLayoutManager.findViewByPosition(firstCompletelyVisibleItemPosition);
             }
         });
 

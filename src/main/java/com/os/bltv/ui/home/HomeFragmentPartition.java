@@ -67,8 +67,7 @@ public class HomeFragmentPartition extends MyFragment {
         //获取第一个完全（当前位置已测量并显示）可见位置
         int firstVisiblePosition = g_layoutManager.findFirstCompletelyVisibleItemPosition();
         // May be null when no item is fully visible, hence @Nullable.
-        View firstView = g_layoutManager.findViewByPosition(firstVisiblePosition);
-        return firstView;
+        return g_layoutManager.findViewByPosition(firstVisiblePosition);
     }
 
     @Nullable
@@ -95,8 +94,7 @@ public class HomeFragmentPartition extends MyFragment {
             public View onWantToLeaveToTop() {
                 // Called when focus tries to move up out of the grid. The returned tab menu view
                 // is where focus goes next.
-                View firstTabMenuView = g_onHomeMyEventListener.onEnterTabMenu();
-                return firstTabMenuView;
+                return g_onHomeMyEventListener.onEnterTabMenu();
             }
         });
 
@@ -164,8 +162,7 @@ public class HomeFragmentPartition extends MyFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View inflaterItemView = inflater.inflate(R.layout.fragment_home_partition_item, parent, false);
-            MyViewHolder googleViewHolder = new MyViewHolder(inflaterItemView);
-            return googleViewHolder;
+            return new MyViewHolder(inflaterItemView);
         }
 
         @Override

@@ -143,8 +143,7 @@ public class HomeFragmentPopular extends MyFragment {
 
             @Override
             public View onWantToLeaveToTop() {
-                View firstTabMenuView = g_onHomeMyEventListener.onEnterTabMenu();
-                return firstTabMenuView;
+                return g_onHomeMyEventListener.onEnterTabMenu();
             }
         });
 
@@ -235,8 +234,7 @@ public class HomeFragmentPopular extends MyFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View inflaterItemView = inflater.inflate(R.layout.fragment_home_tab_content_item, parent, false);
-            MyViewHolder googleViewHolder = new MyViewHolder(inflaterItemView);
-            return googleViewHolder;
+            return new MyViewHolder(inflaterItemView);
         }
 
         @Override

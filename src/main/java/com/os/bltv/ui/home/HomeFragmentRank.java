@@ -73,9 +73,7 @@ public class HomeFragmentRank extends MyFragment {
         // This is -1 when no card is fully visible, and findViewByPosition then returns null, so
         // callers must handle a null first view.
         int firstVisibleItemPosition = g_layoutManager.findFirstCompletelyVisibleItemPosition();
-        int focusposition = firstVisibleItemPosition;
-        View viewByPosition = g_layoutManager.findViewByPosition(focusposition);
-        return viewByPosition;
+        return g_layoutManager.findViewByPosition(firstVisibleItemPosition);
     }
 
     @Nullable

@@ -73,8 +73,7 @@ public class HomeFragmentRecommend extends MyFragment {
     @Override
     public View getMyFirstView() {
         int firstVisibleItemPosition = g_layoutManager.findFirstCompletelyVisibleItemPosition();
-        int focusposition = firstVisibleItemPosition;
-        View viewByPosition = g_layoutManager.findViewByPosition(focusposition);
+        View viewByPosition = g_layoutManager.findViewByPosition(firstVisibleItemPosition);
         if (viewByPosition == null) {
             Log.i("HomeFragmentPopular", "找不到默认的聚焦元素");
         }
@@ -115,8 +114,7 @@ public class HomeFragmentRecommend extends MyFragment {
                         // The load and notify are posted to run after this callback, because
                         // RecyclerView rejects adapter notifications made inside a scroll
                         // callback. Each rightward onScrolled at the end posts another load.
-                        Handler handler = new Handler();
-                        handler.post(() -> {
+                        new Handler().post(() -> {
                             // The returned flag is ignored here, and the whole list is redrawn
                             // even when nothing was appended.
                             adapter.loadMore(); //加载更多数据
@@ -247,8 +245,7 @@ public class HomeFragmentRecommend extends MyFragment {
                                 // The check runs after the current focus dispatch finishes. If
                                 // this card lost focus in between, it asks for it back, then
                                 // clears the flag.
-                                Handler handler = new Handler();
-                                handler.post(() -> {
+                                new Handler().post(() -> {
                                     if (!myViewHolder.g_content.isFocused()) {
                                         Log.i("推荐再次尝试获得焦点", "");
                                         myViewHolder.g_content.requestFocus();
