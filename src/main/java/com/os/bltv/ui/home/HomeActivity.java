@@ -94,9 +94,9 @@ public class HomeActivity extends BaseAppCompatActivity {
         initTab();
         initViewPage();
 
-        // The delay lets the tab row lay out its children before selectTeb fetches one by index.
+        // The delay lets the tab row lay out its children before selectTab fetches one by index.
         g_handler.postDelayed(()->{
-            selectTeb(1);
+            selectTab(1);
         },500);
 
         binding.viewRoot.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
@@ -180,7 +180,7 @@ public class HomeActivity extends BaseAppCompatActivity {
     /**
      * pos is an index among the currently attached child views, not an adapter position.
      */
-    public void selectTeb(int pos){
+    public void selectTab(int pos){
         binding.tabWrap.getChildAt(pos).requestFocus();
     }
 
