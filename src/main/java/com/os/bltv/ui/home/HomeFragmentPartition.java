@@ -168,24 +168,24 @@ public class HomeFragmentPartition extends MyFragment {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             BO_Partition datum = this.g_dataSource.get(position);
-            MyViewHolder googleViewHolder = (MyViewHolder) holder;
+            MyViewHolder myViewHolder = (MyViewHolder) holder;
             // Any failure, such as a name with no matching colour resource, is only printed. The
             // holder may then keep values from an earlier binding.
             try {
                 int pictureId = PubClass.getIdByName(BaseApplication.getContextObject(), "color", datum.getPic());
-                googleViewHolder.g_card.setCardBackgroundColor(BaseApplication.getContextObject().getResources().getColor(pictureId));
-                googleViewHolder.g_txtView.setText(datum.getName());
-                googleViewHolder.g_content.setTag(datum);
-                googleViewHolder.g_content.setScalable(true);
-                googleViewHolder.g_content.onMyFocusChange((view, hasFocus) -> {
+                myViewHolder.g_card.setCardBackgroundColor(BaseApplication.getContextObject().getResources().getColor(pictureId));
+                myViewHolder.g_txtView.setText(datum.getName());
+                myViewHolder.g_content.setTag(datum);
+                myViewHolder.g_content.setScalable(true);
+                myViewHolder.g_content.onMyFocusChange((view, hasFocus) -> {
                     if(hasFocus){
                         Log.i("分区获得焦点","");
                     }
                 });
-                googleViewHolder.g_content.setOnClickListener(view -> {
+                myViewHolder.g_content.setOnClickListener(view -> {
                     // The item is read back from the tag at click time, so a recycled holder opens
                     // the partition it is currently bound to.
-                    BO_Partition tag = (BO_Partition) googleViewHolder.g_content.getTag();
+                    BO_Partition tag = (BO_Partition) myViewHolder.g_content.getTag();
                     Intent it = new Intent();
                     //从应用的context启动Activity需要新任务标志
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

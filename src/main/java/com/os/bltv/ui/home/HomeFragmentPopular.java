@@ -204,27 +204,27 @@ public class HomeFragmentPopular extends MyFragment {
             List<VO_CardWithImgTitle> returnList = new ArrayList<>();
             // The post-increment makes the first call fetch page 1 and the next call page 2. A
             // failed fetch steps the counter back, so the next call asks for the same page again.
-            XJsonInfo stepReturnInfo = PubClass.runJob(WebService.getListPopular(g_pageNo++));
-            if (stepReturnInfo.isNotSuccess()) {
+            XJsonInfo xJsonInfo = PubClass.runJob(WebService.getListPopular(g_pageNo++));
+            if (xJsonInfo.isNotSuccess()) {
                 g_pageNo--;
-                ToastClass.showLong(stepReturnInfo.getMsg());
+                ToastClass.showLong(xJsonInfo.getMsg());
                 return returnList;
             }
             // The data is expected to be a JSON array. Entries without a title are dropped, and a
             // missing aid or cid becomes 0 through getLongValue.
-            JSONArray list = (JSONArray) stepReturnInfo.getData();
+            JSONArray list = (JSONArray) xJsonInfo.getData();
             for (int i = 0; i < list.size(); i++) {
-                JSONObject h = list.getJSONObject(i);
-                if (!StringClass.hasValue(h.getString("title"))) {
+                JSONObject item = list.getJSONObject(i);
+                if (!StringClass.hasValue(item.getString("title"))) {
                     continue;
                 }
-                VO_CardWithImgTitle vp = new VO_CardWithImgTitle();
-                vp.setAid(h.getLongValue("aid"));
-                vp.setBvid(h.getString("bvid"));
-                vp.setCid(h.getLongValue("cid"));
-                vp.setTitle(h.getString("title"));
-                vp.setPic(h.getString("pic"));
-                returnList.add(vp);
+                VO_CardWithImgTitle vo = new VO_CardWithImgTitle();
+                vo.setAid(item.getLongValue("aid"));
+                vo.setBvid(item.getString("bvid"));
+                vo.setCid(item.getLongValue("cid"));
+                vo.setTitle(item.getString("title"));
+                vo.setPic(item.getString("pic"));
+                returnList.add(vo);
             }
             return returnList;
         }
@@ -240,14 +240,14 @@ public class HomeFragmentPopular extends MyFragment {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             VO_CardWithImgTitle datum = this.g_DataSource.get(position);
-            MyViewHolder googleViewHolder = (MyViewHolder) holder;
+            MyViewHolder myViewHolder = (MyViewHolder) holder;
             try {
                 String cImgUrl = WebService.getImgUrlWithQuality(datum.getPic());
-                googleViewHolder.g_imgView.setImageURI(Uri.parse(cImgUrl));
-                googleViewHolder.g_txtView.setText(datum.getTitle());
-                googleViewHolder.g_content.setTag(datum);
-                googleViewHolder.g_content.setScalable(true);
-                googleViewHolder.g_content.onMyFocusChange((view, hasFocus) -> {
+                myViewHolder.g_imgView.setImageURI(Uri.parse(cImgUrl));
+                myViewHolder.g_txtView.setText(datum.getTitle());
+                myViewHolder.g_content.setTag(datum);
+                myViewHolder.g_content.setScalable(true);
+                myViewHolder.g_content.onMyFocusChange((view, hasFocus) -> {
                     if (hasFocus) {
                         Log.i("热门获得焦点", "");
 
@@ -259,16 +259,16 @@ public class HomeFragmentPopular extends MyFragment {
                         // Runs after the current focus change settles. If the card has lost focus
                         // by then, it asks for focus once more and then clears the flag.
                         new Handler().post(() -> {
-                            if (!googleViewHolder.g_content.isFocused()) {
+                            if (!myViewHolder.g_content.isFocused()) {
                                 Log.i("热门再次尝试获得焦点", "");
-                                googleViewHolder.g_content.requestFocus();
+                                myViewHolder.g_content.requestFocus();
                             }
                             g_isChkingFocus = false;
                         });
                     }
                 });
-                googleViewHolder.g_content.setOnClickListener(view -> {
-                    VO_CardWithImgTitle tag = (VO_CardWithImgTitle) googleViewHolder.g_content.getTag();
+                myViewHolder.g_content.setOnClickListener(view -> {
+                    VO_CardWithImgTitle tag = (VO_CardWithImgTitle) myViewHolder.g_content.getTag();
                     // Only entries with a bvid open the video page. Others are logged and shown as
                     // JSON in a toast.
                     if (StringClass.hasValue(tag.getBvid())) {
