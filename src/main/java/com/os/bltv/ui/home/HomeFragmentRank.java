@@ -192,16 +192,16 @@ public class HomeFragmentRank extends MyFragment {
                 });
 
                 myViewHolder.g_content.setOnClickListener(view -> {
-                    VO_CardWithImgTitle getVideoInfo = (VO_CardWithImgTitle) myViewHolder.g_content.getTag();
+                    VO_CardWithImgTitle videoInfo = (VO_CardWithImgTitle) myViewHolder.g_content.getTag();
                     Intent newIntent = new Intent();
                     // NEW_TASK is required because the activity is started from the application
                     // context rather than an Activity.
                     newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The video page gets aid, cid and bvid from this tab; the recommend tab sends
                     // only bvid.
-                    newIntent.putExtra("aid", getVideoInfo.getAid());
-                    newIntent.putExtra("cid", getVideoInfo.getCid());
-                    newIntent.putExtra("bvid", getVideoInfo.getBvid());
+                    newIntent.putExtra("aid", videoInfo.getAid());
+                    newIntent.putExtra("cid", videoInfo.getCid());
+                    newIntent.putExtra("bvid", videoInfo.getBvid());
                     newIntent.setClass(BaseApplication.getContextObject(), VideoInfoActivity.class);
                     BaseApplication.getContextObject().startActivity(newIntent);
                 });

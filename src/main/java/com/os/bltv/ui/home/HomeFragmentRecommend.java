@@ -257,18 +257,18 @@ public class HomeFragmentRecommend extends MyFragment {
                     }
                 });
                 myViewHolder.g_content.setOnClickListener(view -> {
-                    VO_CardWithImgTitle getVideoInfo = (VO_CardWithImgTitle) myViewHolder.g_content.getTag();
+                    VO_CardWithImgTitle videoInfo = (VO_CardWithImgTitle) myViewHolder.g_content.getTag();
                     // The video page needs only bvid. Cards without one just show their JSON in
                     // the log and a toast.
-                    if (StringClass.hasValue(getVideoInfo.getBvid())) {
+                    if (StringClass.hasValue(videoInfo.getBvid())) {
                         Intent newIntent = new Intent();
                         newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        newIntent.putExtra("bvid", getVideoInfo.getBvid());
+                        newIntent.putExtra("bvid", videoInfo.getBvid());
                         newIntent.setClass(BaseApplication.getContextObject(), VideoInfoActivity.class);
                         BaseApplication.getContextObject().startActivity(newIntent);
                     } else {
-                        Log.i(TAG, "不是常规视频：" + JSON.toJSONString(getVideoInfo));
-                        ToastClass.showLong("不是常规视频：" + JSON.toJSONString(getVideoInfo));
+                        Log.i(TAG, "不是常规视频：" + JSON.toJSONString(videoInfo));
+                        ToastClass.showLong("不是常规视频：" + JSON.toJSONString(videoInfo));
                     }
                 });
             } catch (Exception exp) {
