@@ -120,7 +120,7 @@ public class FantasyActivity extends BaseAppCompatActivity {
                 params.weight = 1;
                 cv.setLayoutParams(params);
                 cv.setFocusable(false);
-                VO_CardWithImgTitle vo = g_listData.get(getVoFromDataSource());
+                VO_CardWithImgTitle vo = g_listData.get(getIndexFromDataSource());
                 cv.setTag(vo);
                 cv.setImageURI(WebService.getImgUrlWithQuality(vo.getPic()));
                 cv.setOnClickListener(v -> {
@@ -273,7 +273,7 @@ public class FantasyActivity extends BaseAppCompatActivity {
      * Makes up to 10 random picks looking for a cid not yet in g_listUseData, then falls back to
      * any index. The chosen cid is always recorded.
      */
-    private int getVoFromDataSource() {
+    private int getIndexFromDataSource() {
         int newIndex = 0;
 
         boolean foundNewIndex = false;
@@ -302,7 +302,7 @@ public class FantasyActivity extends BaseAppCompatActivity {
 
     //修改视图
     private void changeView(MyScalableImageView view) {
-        VO_CardWithImgTitle item = g_listData.get(getVoFromDataSource());
+        VO_CardWithImgTitle item = g_listData.get(getIndexFromDataSource());
         view.setTag(item);
         // With no placeholder, the old cover stays visible during the flip until the new image
         // loads.
