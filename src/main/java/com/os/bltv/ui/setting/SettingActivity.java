@@ -21,7 +21,7 @@ import java.util.List;
 public class SettingActivity extends BaseAppCompatActivity {
 
     private RecyclerView g_recyclerView;
-    private MyGridLayoutManager g_linearLayoutManager;
+    private MyGridLayoutManager g_layoutManager;
     private MyCommonMenuAdapter g_adapter;
 
     @Override
@@ -46,8 +46,8 @@ public class SettingActivity extends BaseAppCompatActivity {
     private void initMenu() {
         // Built horizontal, then switched to vertical. With one span, the menu is a single
         // vertical column.
-        g_linearLayoutManager = new MyGridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
-        g_linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        g_layoutManager = new MyGridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
+        g_layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         g_adapter = new MyCommonMenuAdapter(getListMenu());
         g_adapter.setMenuPosition(1);
@@ -76,7 +76,7 @@ public class SettingActivity extends BaseAppCompatActivity {
                 }
             }
         });
-        g_recyclerView.setLayoutManager(g_linearLayoutManager);
+        g_recyclerView.setLayoutManager(g_layoutManager);
         g_recyclerView.setAdapter(g_adapter);
         g_recyclerView.setHasFixedSize(true);
     }
