@@ -58,46 +58,46 @@ public class SettingVideoFragment extends Fragment {
         // text view, not into g_userSetting.
         g_userSetting = this.getDataSource();
         // 播放器切换
-        LinkedHashMap<String, Object> filterSource3 = new LinkedHashMap<>();
+        LinkedHashMap<String, Object> playerSource = new LinkedHashMap<>();
         // Keys are the stored values and values are the labels shown. LinkedHashMap keeps them in
         // insertion order.
-        filterSource3.put("GSYVideoPlayer", "GSYVideoPlayer(重新包装的Exo)");
-        filterSource3.put("ExoPlayer", "ExoPlayer(原生Exo)");
-        this.bindFormItem(R.id.txtPlayer, filterSource3, "播放器选择", "userSettingPlayerKey", "GSYVideoPlayer");
+        playerSource.put("GSYVideoPlayer", "GSYVideoPlayer(重新包装的Exo)");
+        playerSource.put("ExoPlayer", "ExoPlayer(原生Exo)");
+        this.bindFormItem(R.id.txtPlayer, playerSource, "播放器选择", "userSettingPlayerKey", "GSYVideoPlayer");
         // 下键映射
-        LinkedHashMap<String, Object> filterSource2 = new LinkedHashMap<>();
-        filterSource2.put("0", "否");
-        filterSource2.put("1", "是");
-        this.bindFormItem(R.id.txtMapDownKeyToMenuKey, filterSource2, "方向键下映射为菜单键", "userSettingDownKeyToMenuKey", "0");
+        LinkedHashMap<String, Object> downKeySource = new LinkedHashMap<>();
+        downKeySource.put("0", "否");
+        downKeySource.put("1", "是");
+        this.bindFormItem(R.id.txtMapDownKeyToMenuKey, downKeySource, "方向键下映射为菜单键", "userSettingDownKeyToMenuKey", "0");
         // 图片清晰度
-        LinkedHashMap<String, Object> filterSource4 = new LinkedHashMap<>();
-        filterSource4.put("200", "200");
-        filterSource4.put("400", "400");
-        filterSource4.put("600", "600");
+        LinkedHashMap<String, Object> imgQualitySource = new LinkedHashMap<>();
+        imgQualitySource.put("200", "200");
+        imgQualitySource.put("400", "400");
+        imgQualitySource.put("600", "600");
         // Key "0" is what gets stored for the original-image option.
-        filterSource4.put("0", "原图");
-        this.bindFormItem(R.id.txtImgQuality, filterSource4, "图片清晰度", "userSettingImgQuality", "200");
+        imgQualitySource.put("0", "原图");
+        this.bindFormItem(R.id.txtImgQuality, imgQualitySource, "图片清晰度", "userSettingImgQuality", "200");
         // 暂停
-        LinkedHashMap<String, Object> filterSource1 = new LinkedHashMap<>();
-        filterSource1.put("0", "否");
-        filterSource1.put("1", "是");
-        this.bindFormItem(R.id.txtUpKeyToStopKey, filterSource1, "方向键上映射为暂停键", "userSettingUpKeyToStopKey", "0");
+        LinkedHashMap<String, Object> upKeySource = new LinkedHashMap<>();
+        upKeySource.put("0", "否");
+        upKeySource.put("1", "是");
+        this.bindFormItem(R.id.txtUpKeyToStopKey, upKeySource, "方向键上映射为暂停键", "userSettingUpKeyToStopKey", "0");
         // 弹幕渲染
-        LinkedHashMap<String, Object> filterSource5 = new LinkedHashMap<>();
-        filterSource5.put("1", "View");
-        filterSource5.put("2", "TextureView");
-        filterSource5.put("3", "SurfaceView");
-        this.bindFormItem(R.id.txtDanMuDraw, filterSource5, "弹幕渲染", "userSettingDanMuDraw", "1");
+        LinkedHashMap<String, Object> danMuDrawSource = new LinkedHashMap<>();
+        danMuDrawSource.put("1", "View");
+        danMuDrawSource.put("2", "TextureView");
+        danMuDrawSource.put("3", "SurfaceView");
+        this.bindFormItem(R.id.txtDanMuDraw, danMuDrawSource, "弹幕渲染", "userSettingDanMuDraw", "1");
         // IP直连
-        LinkedHashMap<String, Object> filterSource6 = new LinkedHashMap<>();
-        filterSource6.put("0", "否");
-        filterSource6.put("1", "是");
-        this.bindFormItem(R.id.txtIPConnect, filterSource6, "IP直连", "userSettingIPConnect", "0");
+        LinkedHashMap<String, Object> ipConnectSource = new LinkedHashMap<>();
+        ipConnectSource.put("0", "否");
+        ipConnectSource.put("1", "是");
+        this.bindFormItem(R.id.txtIPConnect, ipConnectSource, "IP直连", "userSettingIPConnect", "0");
         // 优化视频源
-        LinkedHashMap<String, Object> filterSource7 = new LinkedHashMap<>();
-        filterSource7.put("0", "否");
-        filterSource7.put("1", "是");
-        this.bindFormItem(R.id.txtOptimizedVideoFeed, filterSource7, "优化视频源", "userSettingOptimizedVideoFeed", "1");
+        LinkedHashMap<String, Object> optimizedVideoFeedSource = new LinkedHashMap<>();
+        optimizedVideoFeedSource.put("0", "否");
+        optimizedVideoFeedSource.put("1", "是");
+        this.bindFormItem(R.id.txtOptimizedVideoFeed, optimizedVideoFeedSource, "优化视频源", "userSettingOptimizedVideoFeed", "1");
         // 缓存清理
         this.initClearCacheBtn();
     }
