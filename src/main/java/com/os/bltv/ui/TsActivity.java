@@ -74,7 +74,7 @@ public class TsActivity extends AppCompatActivity {
 
         @Override
         public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
-            paint.setColor(0xFFFFFFFF);
+            paint.setColor(Color.WHITE);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawText(text, start, end, x, y, paint);
             int[] colors = new int[]{Color.parseColor("#fe6999"), Color.parseColor("#18afe8")};

@@ -154,7 +154,7 @@ public class HomeActivity extends BaseAppCompatActivity {
         g_allMenuData = useList;
         g_adapterTab = new MyTabDataAdapter();
 
-        g_tabLayoutManager = new MyGridLayoutManager(this,1,1,false);
+        g_tabLayoutManager = new MyGridLayoutManager(this,1,RecyclerView.VERTICAL,false);
         g_tabLayoutManager.onMyGridLayoutManagerEventListener(new MyGridLayoutManager.OnMyGridLayoutManagerEventListener() {
             @Override
             public View onWantToLeaveToDown() {
