@@ -80,13 +80,13 @@ public class LoginActivity extends BaseAppCompatActivity {
             // Writing and showing the image run on a later turn of this thread's queue, so the
             // first poll below is scheduled before the image exists.
             new Handler().post(() -> {
-                boolean b = QRCodeUtil.createQRImage(
+                boolean created = QRCodeUtil.createQRImage(
                         jsonObject.getString("url"),
                         200,
                         200,
                         logo,
                         qrFile.getAbsolutePath());
-                if (!b) {
+                if (!created) {
                     ToastClass.showLong("创建二维码图片失败");
                     return;
                 }

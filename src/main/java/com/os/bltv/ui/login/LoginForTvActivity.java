@@ -81,13 +81,13 @@ public class LoginForTvActivity extends BaseAppCompatActivity {
             // Writing and showing the image run on a later turn of this thread's queue, after the
             // first poll has been scheduled.
             new Handler().post(() -> {
-                boolean b = QRCodeUtil.createQRImage(
+                boolean created = QRCodeUtil.createQRImage(
                         jsonObject.getString("url"),
                         200,
                         200,
                         logo,
                         qrFile.getAbsolutePath());
-                if (!b) {
+                if (!created) {
                     ToastClass.showLong("创建二维码图片失败");
                     return;
                 }
