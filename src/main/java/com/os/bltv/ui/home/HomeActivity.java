@@ -94,9 +94,9 @@ public class HomeActivity extends BaseAppCompatActivity {
         initTab();
         initViewPage();
 
-        // The delay lets the tab row lay out its children before selectTeb fetches one by index.
+        // The delay lets the tab row lay out its children before selectTab fetches one by index.
         g_handler.postDelayed(()->{
-            selectTeb(1);
+            selectTab(1);
         },500);
 
         binding.viewRoot.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
@@ -154,7 +154,7 @@ public class HomeActivity extends BaseAppCompatActivity {
         g_allMenuData = useList;
         g_adapterTab = new MyTabDataAdapter();
 
-        g_tabLayoutManager = new MyGridLayoutManager(this,1,1,false);
+        g_tabLayoutManager = new MyGridLayoutManager(this,1,RecyclerView.VERTICAL,false);
         g_tabLayoutManager.onMyGridLayoutManagerEventListener(new MyGridLayoutManager.OnMyGridLayoutManagerEventListener() {
             @Override
             public View onWantToLeaveToDown() {
@@ -180,9 +180,8 @@ public class HomeActivity extends BaseAppCompatActivity {
     /**
      * pos is an index among the currently attached child views, not an adapter position.
      */
-    public void selectTeb(int pos){
-        int wantFocusPos = pos;
-        binding.tabWrap.getChildAt(wantFocusPos).requestFocus();
+    public void selectTab(int pos){
+        binding.tabWrap.getChildAt(pos).requestFocus();
     }
 
     private void initViewPage(){
@@ -210,8 +209,7 @@ public class HomeActivity extends BaseAppCompatActivity {
                 // When no tab is completely visible this gives NO_POSITION, and findViewByPosition
                 // then returns null.
                 int firstCompletelyVisibleItemPosition = g_tabLayoutManager.findFirstCompletelyVisibleItemPosition();
-                View view = g_tabLayoutManager.findViewByPosition(firstCompletelyVisibleItemPosition);
-                return view;
+                return g_tabLayoutManager.findViewByPosition(firstCompletelyVisibleItemPosition);
             }
         });
 
@@ -365,7 +363,7 @@ public class HomeActivity extends BaseAppCompatActivity {
                     final ViewHolderForTabLogo holderLogo = (ViewHolderForTabLogo) holder;
                     TextView logoView = holderLogo.g_txtView;
                     // The drawable is looked up by the name given in the menu's selector field.
-                    logoView.setBackgroundResource(PubClass.getIdByName(com.os.bltv.BaseApplication.getContextObject(),"drawable","R.drawable."+menu.getSelector()));
+                    logoView.setBackgroundResource(PubClass.getIdByName(BaseApplication.getContextObject(),"drawable","R.drawable."+menu.getSelector()));
 
                     logoView.setOnClickListener(view -> {
                         Intent intent = new Intent();

@@ -67,8 +67,7 @@ public class HomeFragmentPartition extends MyFragment {
         //获取第一个完全（当前位置已测量并显示）可见位置
         int firstVisiblePosition = g_layoutManager.findFirstCompletelyVisibleItemPosition();
         // May be null when no item is fully visible, hence @Nullable.
-        View firstView = g_layoutManager.findViewByPosition(firstVisiblePosition);
-        return firstView;
+        return g_layoutManager.findViewByPosition(firstVisiblePosition);
     }
 
     @Nullable
@@ -83,7 +82,7 @@ public class HomeFragmentPartition extends MyFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        MyRecyclerView recList = (MyRecyclerView) view.findViewById(R.id.frag_wrap);
+        MyRecyclerView recList = view.findViewById(R.id.frag_wrap);
         HomeFragmentPartitionItemAdapter adapter = new HomeFragmentPartitionItemAdapter();
 
         // Span count 2 with horizontal orientation gives two rows that scroll sideways. Positions
@@ -95,8 +94,7 @@ public class HomeFragmentPartition extends MyFragment {
             public View onWantToLeaveToTop() {
                 // Called when focus tries to move up out of the grid. The returned tab menu view
                 // is where focus goes next.
-                View firstTabMenuView = g_onHomeMyEventListener.onEnterTabMenu();
-                return firstTabMenuView;
+                return g_onHomeMyEventListener.onEnterTabMenu();
             }
         });
 
@@ -164,31 +162,30 @@ public class HomeFragmentPartition extends MyFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View inflaterItemView = inflater.inflate(R.layout.fragment_home_partition_item, parent, false);
-            MyViewHolder googleViewHolder = new MyViewHolder(inflaterItemView);
-            return googleViewHolder;
+            return new MyViewHolder(inflaterItemView);
         }
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             BO_Partition datum = this.g_dataSource.get(position);
-            MyViewHolder googleViewHolder = (MyViewHolder) holder;
+            MyViewHolder myViewHolder = (MyViewHolder) holder;
             // Any failure, such as a name with no matching colour resource, is only printed. The
             // holder may then keep values from an earlier binding.
             try {
                 int pictureId = PubClass.getIdByName(BaseApplication.getContextObject(), "color", datum.getPic());
-                googleViewHolder.g_card.setCardBackgroundColor(BaseApplication.getContextObject().getResources().getColor(pictureId));
-                googleViewHolder.g_txtView.setText(datum.getName());
-                googleViewHolder.g_content.setTag(datum);
-                googleViewHolder.g_content.setScalable(true);
-                googleViewHolder.g_content.onMyFocusChange((view, hasFocus) -> {
+                myViewHolder.g_card.setCardBackgroundColor(BaseApplication.getContextObject().getResources().getColor(pictureId));
+                myViewHolder.g_txtView.setText(datum.getName());
+                myViewHolder.g_content.setTag(datum);
+                myViewHolder.g_content.setScalable(true);
+                myViewHolder.g_content.onMyFocusChange((view, hasFocus) -> {
                     if(hasFocus){
                         Log.i("分区获得焦点","");
                     }
                 });
-                googleViewHolder.g_content.setOnClickListener(view -> {
+                myViewHolder.g_content.setOnClickListener(view -> {
                     // The item is read back from the tag at click time, so a recycled holder opens
                     // the partition it is currently bound to.
-                    BO_Partition tag = (BO_Partition) googleViewHolder.g_content.getTag();
+                    BO_Partition tag = (BO_Partition) myViewHolder.g_content.getTag();
                     Intent it = new Intent();
                     //从应用的context启动Activity需要新任务标志
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -214,9 +211,9 @@ public class HomeFragmentPartition extends MyFragment {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            g_content = (DrawFrameLayout)itemView.findViewById(R.id.content);
-            g_card = (CardView)itemView.findViewById(R.id.card);
-            g_txtView = (TextView) itemView.findViewById(R.id.txt);
+            g_content = itemView.findViewById(R.id.content);
+            g_card = itemView.findViewById(R.id.card);
+            g_txtView = itemView.findViewById(R.id.txt);
         }
     }
 }

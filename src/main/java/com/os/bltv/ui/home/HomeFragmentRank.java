@@ -73,9 +73,7 @@ public class HomeFragmentRank extends MyFragment {
         // This is -1 when no card is fully visible, and findViewByPosition then returns null, so
         // callers must handle a null first view.
         int firstVisibleItemPosition = g_layoutManager.findFirstCompletelyVisibleItemPosition();
-        int focusposition = firstVisibleItemPosition;
-        View viewByPosition = g_layoutManager.findViewByPosition(focusposition);
-        return viewByPosition;
+        return g_layoutManager.findViewByPosition(firstVisibleItemPosition);
     }
 
     @Nullable
@@ -93,7 +91,7 @@ public class HomeFragmentRank extends MyFragment {
         List<VO_CardWithImgTitle> list = getList();
 
         HomeFragmentRankItemAdapter adapter = new HomeFragmentRankItemAdapter(list); //创建适配器，将数据传递给适配器
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.frag_wrap);
+        RecyclerView recyclerView = view.findViewById(R.id.frag_wrap);
         // Children and padding are not clipped, so a scalable card that grows on focus can draw
         // past its own bounds and the list edge.
         recyclerView.setClipChildren(false);
@@ -194,16 +192,16 @@ public class HomeFragmentRank extends MyFragment {
                 });
 
                 myViewHolder.g_content.setOnClickListener(view -> {
-                    VO_CardWithImgTitle getVideoInfo = (VO_CardWithImgTitle) myViewHolder.g_content.getTag();
+                    VO_CardWithImgTitle videoInfo = (VO_CardWithImgTitle) myViewHolder.g_content.getTag();
                     Intent newIntent = new Intent();
                     // NEW_TASK is required because the activity is started from the application
                     // context rather than an Activity.
                     newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The video page gets aid, cid and bvid from this tab; the recommend tab sends
                     // only bvid.
-                    newIntent.putExtra("aid", getVideoInfo.getAid());
-                    newIntent.putExtra("cid", getVideoInfo.getCid());
-                    newIntent.putExtra("bvid", getVideoInfo.getBvid());
+                    newIntent.putExtra("aid", videoInfo.getAid());
+                    newIntent.putExtra("cid", videoInfo.getCid());
+                    newIntent.putExtra("bvid", videoInfo.getBvid());
                     newIntent.setClass(BaseApplication.getContextObject(), VideoInfoActivity.class);
                     BaseApplication.getContextObject().startActivity(newIntent);
                 });
@@ -226,9 +224,9 @@ public class HomeFragmentRank extends MyFragment {
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            g_content = (DrawFrameLayout) itemView.findViewById(R.id.content);
-            g_imgView = (MyScalableImageView) itemView.findViewById(R.id.item_img);
-            g_txtView = (TextView) itemView.findViewById(R.id.item_title_viewpage);
+            g_content = itemView.findViewById(R.id.content);
+            g_imgView = itemView.findViewById(R.id.item_img);
+            g_txtView = itemView.findViewById(R.id.item_title_viewpage);
         }
     }
 

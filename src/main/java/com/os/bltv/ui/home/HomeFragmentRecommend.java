@@ -73,8 +73,7 @@ public class HomeFragmentRecommend extends MyFragment {
     @Override
     public View getMyFirstView() {
         int firstVisibleItemPosition = g_layoutManager.findFirstCompletelyVisibleItemPosition();
-        int focusposition = firstVisibleItemPosition;
-        View viewByPosition = g_layoutManager.findViewByPosition(focusposition);
+        View viewByPosition = g_layoutManager.findViewByPosition(firstVisibleItemPosition);
         if (viewByPosition == null) {
             Log.i("HomeFragmentPopular", "找不到默认的聚焦元素");
         }
@@ -95,7 +94,7 @@ public class HomeFragmentRecommend extends MyFragment {
         // The adapter fetches the first page of the feed in its constructor, before the layout
         // manager is attached.
         HomeFragmentItemAdapter adapter = new HomeFragmentItemAdapter();
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.frag_wrap);
+        RecyclerView recyclerView = view.findViewById(R.id.frag_wrap);
 
         recyclerView.setClipChildren(false);
         recyclerView.setClipToPadding(false);
@@ -115,8 +114,7 @@ public class HomeFragmentRecommend extends MyFragment {
                         // The load and notify are posted to run after this callback, because
                         // RecyclerView rejects adapter notifications made inside a scroll
                         // callback. Each rightward onScrolled at the end posts another load.
-                        Handler handler = new Handler();
-                        handler.post(() -> {
+                        new Handler().post(() -> {
                             // The returned flag is ignored here, and the whole list is redrawn
                             // even when nothing was appended.
                             adapter.loadMore(); //加载更多数据
@@ -247,8 +245,7 @@ public class HomeFragmentRecommend extends MyFragment {
                                 // The check runs after the current focus dispatch finishes. If
                                 // this card lost focus in between, it asks for it back, then
                                 // clears the flag.
-                                Handler handler = new Handler();
-                                handler.post(() -> {
+                                new Handler().post(() -> {
                                     if (!myViewHolder.g_content.isFocused()) {
                                         Log.i("推荐再次尝试获得焦点", "");
                                         myViewHolder.g_content.requestFocus();
@@ -260,18 +257,18 @@ public class HomeFragmentRecommend extends MyFragment {
                     }
                 });
                 myViewHolder.g_content.setOnClickListener(view -> {
-                    VO_CardWithImgTitle getVideoInfo = (VO_CardWithImgTitle) myViewHolder.g_content.getTag();
+                    VO_CardWithImgTitle videoInfo = (VO_CardWithImgTitle) myViewHolder.g_content.getTag();
                     // The video page needs only bvid. Cards without one just show their JSON in
                     // the log and a toast.
-                    if (StringClass.hasValue(getVideoInfo.getBvid())) {
+                    if (StringClass.hasValue(videoInfo.getBvid())) {
                         Intent newIntent = new Intent();
                         newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        newIntent.putExtra("bvid", getVideoInfo.getBvid());
+                        newIntent.putExtra("bvid", videoInfo.getBvid());
                         newIntent.setClass(BaseApplication.getContextObject(), VideoInfoActivity.class);
                         BaseApplication.getContextObject().startActivity(newIntent);
                     } else {
-                        Log.i(TAG, "不是常规视频：" + JSON.toJSONString(getVideoInfo));
-                        ToastClass.showLong("不是常规视频：" + JSON.toJSONString(getVideoInfo));
+                        Log.i(TAG, "不是常规视频：" + JSON.toJSONString(videoInfo));
+                        ToastClass.showLong("不是常规视频：" + JSON.toJSONString(videoInfo));
                     }
                 });
             } catch (Exception exp) {
@@ -294,9 +291,9 @@ public class HomeFragmentRecommend extends MyFragment {
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            g_content = (DrawFrameLayout) itemView.findViewById(R.id.content);
-            g_imgView = (MyScalableImageView) itemView.findViewById(R.id.item_img);
-            g_txtView = (TextView) itemView.findViewById(R.id.item_title_viewpage);
+            g_content = itemView.findViewById(R.id.content);
+            g_imgView = itemView.findViewById(R.id.item_img);
+            g_txtView = itemView.findViewById(R.id.item_title_viewpage);
         }
     }
 }
