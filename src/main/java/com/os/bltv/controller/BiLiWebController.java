@@ -400,11 +400,11 @@ public class BiLiWebController {
     @JavascriptInterface
     public String getSetting() {
         JSONObject data = new JSONObject();
-        JSONObject packageInfo1 = new JSONObject();
+        JSONObject packageInfoJson = new JSONObject();
         PackageInfo packageInfo = SystemClass.getPackageInfo();
-        packageInfo1.put("versionCode", packageInfo.versionCode);
-        packageInfo1.put("versionName", packageInfo.versionName);
-        data.put("packageInfo", packageInfo1);
+        packageInfoJson.put("versionCode", packageInfo.versionCode);
+        packageInfoJson.put("versionName", packageInfo.versionName);
+        data.put("packageInfo", packageInfoJson);
 
         JSONObject systemInfo = new JSONObject();
         systemInfo.put("screenInfo", SystemClass.getScreenInfo());

@@ -268,7 +268,7 @@ public class UserService {
      * Fetches an HTML page and pulls the refresh_csrf token out of it. correspondPath is appended
      * unchanged to the fixed prefix.
      */
-    public static Callable<XJsonInfo<String>> getRefreshScrf(String correspondPath) {
+    public static Callable<XJsonInfo<String>> getRefreshCsrf(String correspondPath) {
         DTO_BILI_Http dto_bili_http = new DTO_BILI_Http();
         dto_bili_http.setUrl("https://www.bilibili.com/correspond/1/" + correspondPath);
         return () -> {

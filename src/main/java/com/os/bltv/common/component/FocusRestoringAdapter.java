@@ -41,7 +41,7 @@ public abstract class FocusRestoringAdapter<VH extends RecyclerView.ViewHolder> 
       if (this.needsFocus && viewHolder.getItemViewType() == getViewType()) {
          // Posted so focus is requested after recycling finishes, not during it.
          viewHolder.itemView.post(
-               new FocusRestoringAdapter.MyRunnable(viewHolder));
+               new RequestFocusRunnable(viewHolder));
          this.needsFocus = false;
       }
    }
@@ -53,11 +53,11 @@ public abstract class FocusRestoringAdapter<VH extends RecyclerView.ViewHolder> 
    }
 
    
-   static final class MyRunnable implements Runnable {
+   static final class RequestFocusRunnable implements Runnable {
       
       final RecyclerView.ViewHolder viewHolder;
 
-      MyRunnable(RecyclerView.ViewHolder viewHolder) {
+      RequestFocusRunnable(RecyclerView.ViewHolder viewHolder) {
          this.viewHolder = viewHolder;
       }
    

@@ -32,7 +32,7 @@ import master.flame.danmaku.danmaku.parser.IDataSource;
  */
 public class MyDanmaKu {
     private IDanmakuView g_mDanmakuView;
-    private File g_dumakuFile;//弹幕文件
+    private File g_danmakuFile;//弹幕文件
     private BaseDanmakuParser g_mDanmakuParser;
     private DanmakuContext g_mDanmakuContext;
     private long g_mDanmakuStartSeekPosition = -1;
@@ -80,8 +80,8 @@ public class MyDanmaKu {
         // Both constructors call this before setDanmaKuDataSource can run, so the file is null at
         // that point. The parser is then built later by onPrepareDanmaku.
         if (g_mDanmakuView != null) {
-            if (g_dumakuFile != null) {
-                g_mDanmakuParser = createParser(this.getIsStream(g_dumakuFile));
+            if (g_danmakuFile != null) {
+                g_mDanmakuParser = createParser(this.getIsStream(g_danmakuFile));
             }
 
             g_mDanmakuView.setCallback(new DrawHandler.Callback() {
@@ -150,7 +150,7 @@ public class MyDanmaKu {
      * @param file
      */
     public void setDanmaKuDataSource(File file) {
-        g_dumakuFile = file;
+        g_danmakuFile = file;
 
     }
 
@@ -158,7 +158,7 @@ public class MyDanmaKu {
      * 获取弹幕的文件数据
      */
     public File getDanmaKuDataSource() {
-        return g_dumakuFile;
+        return g_danmakuFile;
     }
 
 
@@ -211,7 +211,7 @@ public class MyDanmaKu {
      */
     public void loadDanMaKuFile() {
         // A null or unreadable file gives an empty parser instead of an error.
-        g_mDanmakuParser = createParser(this.getIsStream(g_dumakuFile));
+        g_mDanmakuParser = createParser(this.getIsStream(g_danmakuFile));
     }
 
     /*--------------------------------------------get set---------------------------------------------*/
@@ -277,19 +277,19 @@ public class MyDanmaKu {
         return g_mDanmaKuShow;
     }
 
-    public void setDanmaKuScaled(float float_) {
-        g_mDanmakuContext.setScaleTextSize(float_);
+    public void setDanmaKuScaled(float scale) {
+        g_mDanmakuContext.setScaleTextSize(scale);
     }
 
     /**
      * The danmaku view must be an Android View for this cast.
      */
-    public void setDanmaKuAlpha(float scaleTo) {
-        (((View) g_mDanmakuView)).setAlpha(scaleTo);
+    public void setDanmaKuAlpha(float alpha) {
+        ((View) g_mDanmakuView).setAlpha(alpha);
     }
 
-    public void setDanmaKuSpeed(float faster) {
-        g_mDanmakuContext.setScrollSpeedFactor(faster);
+    public void setDanmaKuSpeed(float speed) {
+        g_mDanmakuContext.setScrollSpeedFactor(speed);
     }
 
     /**

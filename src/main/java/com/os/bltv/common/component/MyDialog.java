@@ -61,7 +61,7 @@ public class MyDialog extends Dialog implements View.OnClickListener, View.OnFoc
         // Any other type leaves the dialog without content.
         switch (builder.g_dialogType) {
             case 1:
-                initUIForConform();
+                initUIForConfirm();
                 break;
             case 2:
                 initUIForFilter();
@@ -70,7 +70,7 @@ public class MyDialog extends Dialog implements View.OnClickListener, View.OnFoc
     }
 
 
-    private void initUIForConform() {
+    private void initUIForConfirm() {
         View root = LayoutInflater.from(builder.g_context).inflate(R.layout.dialog_exit, null);
         setContentView(root);
         TextView title = root.findViewById(R.id.title);
@@ -111,9 +111,9 @@ public class MyDialog extends Dialog implements View.OnClickListener, View.OnFoc
         int HORIZONTAL_MARGIN_TIP = DimenUtils.getDimensionPixelSize(R.dimen.px_10);//指示的边框
         int HORIZONTAL_MARGIN = DimenUtils.getDimensionPixelSize(R.dimen.px_28);//第一列view的左边距
         int VERTICAL_MARGIN = DimenUtils.getDimensionPixelSize(R.dimen.px_24);//每个view直接的垂直间距
-        int itemWidth = DimenUtils.getDimensionPixelSize(R.dimen.px_76);//其余列view的左边距
+        int columnMargin = DimenUtils.getDimensionPixelSize(R.dimen.px_76);//其余列view的左边距
         int itemHeight = DimenUtils.getDimensionPixelSize(R.dimen.px_104);
-        int firstItemWidth = DimenUtils.getDimensionPixelSize(R.dimen.px_282);//每个条目view的宽度
+        int itemWidth = DimenUtils.getDimensionPixelSize(R.dimen.px_282);//每个条目view的宽度
 
         int textColor = DimenUtils.getColor(R.color.white);
 
@@ -130,17 +130,17 @@ public class MyDialog extends Dialog implements View.OnClickListener, View.OnFoc
             drawTextView.setFocusable(true);
 
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
-            layoutParams.width = firstItemWidth;
+            layoutParams.width = itemWidth;
             layoutParams.height = itemHeight;
 
             int leftMargin;
             // index is 1-based. Items 1, 4, 7… start a row and are pinned to column 1; the others
-            // flow after them with itemWidth as their left margin.
+            // flow after them with columnMargin as their left margin.
             if ((index - 1) % 3 == 0) {//第一列
                 layoutParams.columnSpec = GridLayout.spec(1, 1);
                 leftMargin = HORIZONTAL_MARGIN;
             } else {
-                leftMargin = itemWidth;
+                leftMargin = columnMargin;
             }
 
 

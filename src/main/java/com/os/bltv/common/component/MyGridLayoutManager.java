@@ -126,7 +126,7 @@ public class MyGridLayoutManager extends GridLayoutManager {
 
         g_direction = direction;
         // Holds the item count, the upper bound for the target position.
-        int focusPos = getItemCount();
+        int itemCount = getItemCount();
 
         // One key press moves one row (vertical) or one column (horizontal): with 4 spans, focused
         // item 10 and FOCUS_DOWN, the target is 14. Cross-axis keys leave the position unchanged.
@@ -147,12 +147,12 @@ public class MyGridLayoutManager extends GridLayoutManager {
         }
 
         // A partly filled last row still takes focus from the row before it, at its last item.
-        if (myPosition >= focusPos && myPosition / getSpanCount() == (focusPos - 1) / getSpanCount()) {
-            myPosition = focusPos - 1;
+        if (myPosition >= itemCount && myPosition / getSpanCount() == (itemCount - 1) / getSpanCount()) {
+            myPosition = itemCount - 1;
         }
         // Target outside 0..count-1: focus goes to the listener's view for this direction, or
         // stays on the current one. It is re-requested after 100 ms if it did not stick.
-        if (myPosition < 0 || myPosition >= focusPos) {
+        if (myPosition < 0 || myPosition >= itemCount) {
             Log.d(TAG, ">>>>>>>foucs超出界限");
             View view = wantToLeave();
             final View target = view != null ? view : focused;
@@ -179,7 +179,7 @@ public class MyGridLayoutManager extends GridLayoutManager {
         // from position 88. g_isLoadingMore blocks further posts until the posted call runs.
         // onLoadMore's result becomes g_hasMore, and false stops further calls until
         // setHasMore(true).
-        if (myPosition >= focusPos - getSpanCount() * 3 && g_hasMore && !g_isLoadingMore && g_onMyGridLayoutManagerEventListener != null) {
+        if (myPosition >= itemCount - getSpanCount() * 3 && g_hasMore && !g_isLoadingMore && g_onMyGridLayoutManagerEventListener != null) {
             g_isLoadingMore = true;
             new Handler().post(() -> {
                 g_isLoadingMore = false;

@@ -95,7 +95,7 @@ open class MySearchKeyBoardView constructor(val activityContext: Context, attrs:
         clipToPadding = false // 不裁剪Padding区域
 
         // 第一项(搜索框)的bottom边距
-        val topMarginFirst = DimenUtils.getDimensionPixelSize(R.dimen.px_60)
+        val bottomMarginFirst = DimenUtils.getDimensionPixelSize(R.dimen.px_60)
         // 左右边距
         val leftRight = DimenUtils.getDimensionPixelSize(R.dimen.px_10)
         // 其他行的bottom边距
@@ -105,7 +105,7 @@ open class MySearchKeyBoardView constructor(val activityContext: Context, attrs:
                 super.getItemOffsets(outRect, view, parent, state)
                 // Position 0 is the search box, so it gets only a bottom gap and no side gaps.
                 if (getChildAdapterPosition(view) == 0) {
-                    outRect.bottom = topMarginFirst
+                    outRect.bottom = bottomMarginFirst
                 } else {
                     outRect.left = leftRight
                     outRect.right = leftRight

@@ -76,9 +76,9 @@ public class MyVideoMenu extends LinearLayout{
     /**
      * 初始化菜单
      */
-    public void init(Context context, List<BO_VideoSource> mediaSourceFmtDB, List<BO_VideoSubTitle> i_subTitleDB) {
+    public void init(Context context, List<BO_VideoSource> mediaSourceFmtDB, List<BO_VideoSubTitle> subTitleDB) {
         g_mediaSourceFmtDB = mediaSourceFmtDB;
-        g_subTitleDB = i_subTitleDB;
+        g_subTitleDB = subTitleDB;
 
         this.g_context = context;
         g_handler = new Handler();

@@ -32,7 +32,7 @@ public class RefreshCookieClass {
         } catch (Exception e) {
             return new XJsonInfo<>(false, "生成correspondPath失败：" + e.getMessage());
         }
-        XJsonInfo<String> refreshCsrf = PubClass.runJob(UserService.getRefreshScrf(correspondPath));
+        XJsonInfo<String> refreshCsrf = PubClass.runJob(UserService.getRefreshCsrf(correspondPath));
         if (refreshCsrf.isNotSuccess()) {
             return refreshCsrf;
         }
