@@ -442,7 +442,7 @@ public class VideoService {
         http.setUrl("https://api.bilibili.com/x/player/playurl");
         http.setMapQuery(mapQuery);
 
-        XJsonInfo<JSONObject> xJsonInfo = new BiLiWebController().httpGetJSONObject(http);
+        XJsonInfo<JSONObject> xJsonInfo = BiLiWebController.httpGetJSONObject(http);
         if (xJsonInfo.isNotSuccess()) {
             return new XJsonInfo<>(false, xJsonInfo.getMsg());
         }
@@ -476,7 +476,7 @@ public class VideoService {
         // Same query as getVideoSourceHigh. Only the pgc endpoint and the extra "result" argument
         // to the controller differ. The parsed object must still carry support_formats,
         // accept_quality and dash for fmtVideoSource.
-        XJsonInfo<JSONObject> xJsonInfo = new BiLiWebController().httpGetJSONObject(http, "result");
+        XJsonInfo<JSONObject> xJsonInfo = BiLiWebController.httpGetJSONObject(http, "result");
         if (xJsonInfo.isNotSuccess()) {
             return new XJsonInfo<>(false, xJsonInfo.getMsg());
         }
@@ -510,7 +510,7 @@ public class VideoService {
         http.setUrl("https://api.bilibili.com/x/player/playurl");
         http.setMapQuery(mapQuery);
 
-        XJsonInfo<JSONObject> xJsonInfo = new BiLiWebController().httpGetJSONObject(http);
+        XJsonInfo<JSONObject> xJsonInfo = BiLiWebController.httpGetJSONObject(http);
         if (xJsonInfo.isNotSuccess()) {
             return new XJsonInfo<>(false, xJsonInfo.getMsg());
         }
@@ -634,7 +634,7 @@ public class VideoService {
 
         return () -> {
             try {
-                XJsonInfo<JSONObject> xJsonInfo = new BiLiWebController().httpGetJSONObject(http);
+                XJsonInfo<JSONObject> xJsonInfo = BiLiWebController.httpGetJSONObject(http);
                 if (xJsonInfo.isNotSuccess()) {
                     return new XJsonInfo<>(false, xJsonInfo.getMsg());
                 }

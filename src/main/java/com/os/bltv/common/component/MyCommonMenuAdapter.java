@@ -73,7 +73,6 @@ public class MyCommonMenuAdapter extends RecyclerView.Adapter<MyCommonMenuAdapte
     }
 
     public MyCommonMenuAdapter(List<BO_Common_Menu> dataSource) {
-        List<BO_Common_Menu> g_dataSource = new ArrayList<>();
         this.g_dataSource = dataSource;
     }
 

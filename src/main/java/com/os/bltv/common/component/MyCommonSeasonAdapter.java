@@ -95,8 +95,7 @@ public class MyCommonSeasonAdapter extends RecyclerView.Adapter<MyCommonSeasonAd
     @NonNull
     @Override
     public MyCommonSeasonAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v;
-        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.common_season_item, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.common_season_item, parent, false);
         return new MyCommonSeasonAdapter.ViewHolder(v);
     }
 

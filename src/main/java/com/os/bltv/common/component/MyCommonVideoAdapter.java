@@ -96,8 +96,7 @@ public class MyCommonVideoAdapter extends RecyclerView.Adapter<MyCommonVideoAdap
     @NonNull
     @Override
     public MyCommonVideoAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v;
-        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.common_video_item, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.common_video_item, parent, false);
         return new MyCommonVideoAdapter.ViewHolder(v);
     }
 

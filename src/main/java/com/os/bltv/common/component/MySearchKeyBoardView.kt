@@ -182,7 +182,7 @@ open class MySearchKeyBoardView constructor(val activityContext: Context, attrs:
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             // 创建不同的ViewHolder
-            val viewHolder: RecyclerView.ViewHolder = when (viewType) {
+            return when (viewType) {
                 0 -> {
                     val itemView = LayoutInflater.from(parent.context).inflate(R.layout.layout_keyboard_search, parent, false)
                     // Until a type 0 view is created this stays null, and the methods that use !!
@@ -200,7 +200,6 @@ open class MySearchKeyBoardView constructor(val activityContext: Context, attrs:
                     ViewHolderForTextView(itemView)
                 }
             }
-            return viewHolder
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -83,10 +83,10 @@ public class MyVideoMenu extends LinearLayout{
         this.g_context = context;
         g_handler = new Handler();
         View view = inflate(getContext(), R.layout.my_video_menu, this);
-        g_myMenu = (LinearLayout) view.findViewById(R.id.my_menu);
-        g_myMenuSub = (LinearLayout) view.findViewById(R.id.my_menu_sub);
-        g_recyclerViewParent = (RecyclerView) view.findViewById(R.id.parent_wrap);
-        g_recyclerViewSub = (RecyclerView) view.findViewById(R.id.sub_wrap);
+        g_myMenu = view.findViewById(R.id.my_menu);
+        g_myMenuSub = view.findViewById(R.id.my_menu_sub);
+        g_recyclerViewParent = view.findViewById(R.id.parent_wrap);
+        g_recyclerViewSub = view.findViewById(R.id.sub_wrap);
         initData();
         initParentMenu();
         initParentSub();
