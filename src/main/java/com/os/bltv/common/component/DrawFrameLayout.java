@@ -58,8 +58,8 @@ public class DrawFrameLayout extends FrameLayout implements FocusHighlight {
         if (null != a) {
             // Index 1 is the highlight drawable and index 0 the scale flag, as positions in
             // R.styleable.DrawFrameLayout. They must match that array.
-            Drawable drawable = a.getDrawable(1);
-            boolean scalable = a.getBoolean(0, false);
+            Drawable drawable = a.getDrawable(R.styleable.DrawFrameLayout_myUpDrawable);
+            boolean scalable = a.getBoolean(R.styleable.DrawFrameLayout_myScalable, false);
             // Both values are read before recycling, and the array is not used after this.
             a.recycle();
 

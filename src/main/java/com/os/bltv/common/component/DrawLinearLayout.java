@@ -58,8 +58,8 @@ public class DrawLinearLayout extends LinearLayout implements FocusHighlight {
         if (null != a) {
             // Index 1 is the highlight drawable and index 0 the scale flag, as positions in
             // R.styleable.DrawLinearLayout. They must match that array.
-            Drawable drawable = a.getDrawable(1);
-            boolean scalable = a.getBoolean(0, false);
+            Drawable drawable = a.getDrawable(R.styleable.DrawLinearLayout_myUpDrawable);
+            boolean scalable = a.getBoolean(R.styleable.DrawLinearLayout_myScalable, false);
             a.recycle();
 
             if (null != drawable) {

@@ -57,8 +57,8 @@ public class DrawRelativeLayout extends RelativeLayout implements FocusHighlight
         // (scale flag) follow that array.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DrawFrameLayout);
         if (null != a) {
-            Drawable drawable = a.getDrawable(1);
-            boolean scalable = a.getBoolean(0, false);
+            Drawable drawable = a.getDrawable(R.styleable.DrawFrameLayout_myUpDrawable);
+            boolean scalable = a.getBoolean(R.styleable.DrawFrameLayout_myScalable, false);
             a.recycle();
 
             if (null != drawable) {

@@ -49,7 +49,7 @@ public class DrawTextView extends MyShadowTextView implements FocusHighlight {
         if (null != a) {
             // Index 0 of R.styleable.DrawTextView is the highlight drawable. This view reads no
             // scale flag.
-            Drawable drawable = a.getDrawable(0);
+            Drawable drawable = a.getDrawable(R.styleable.DrawTextView_myUpDrawable);
             a.recycle();
 
             if (null != drawable) {

@@ -95,7 +95,7 @@ public final class LoadingImageView extends FrameLayout {
         if (typedArray != null) {
             // Index 0 is the first attribute of the LoadingImageView styleable. When it is not
             // set, black_50 is used. This color is the background only while loading.
-            g_color = typedArray.getColor(0,
+            g_color = typedArray.getColor(R.styleable.LoadingImageView_loading_background,
                     ColorResolver.resolveColor(context, R.color.black_50));
             typedArray.recycle();
         }

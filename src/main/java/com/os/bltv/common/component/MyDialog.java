@@ -3,6 +3,7 @@ package com.os.bltv.common.component;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -191,7 +192,7 @@ public class MyDialog extends Dialog implements View.OnClickListener, View.OnFoc
         super.onStart();
         // A transparent background plus the real display size, which includes the system bars,
         // makes the layout cover the whole screen.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager wm = (WindowManager) BaseApplication.getContextObject().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         //获取屏幕实际尺寸

@@ -54,7 +54,7 @@ public class MyScalableImageView extends SimpleDraweeView {
         if (typedArray != null) {
             // Index 0 is the first attribute of the MyScalableImageView styleable. With null attrs
             // the passed default is kept.
-            g_needRadius = typedArray.getBoolean(0, g_needRadius);
+            g_needRadius = typedArray.getBoolean(R.styleable.MyScalableImageView_needRadius, g_needRadius);
             typedArray.recycle();
         }
 
