@@ -2,7 +2,7 @@ package com.os.bltv.common.component;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.os.bltv.common.utils.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base adapter that, the first time a view holder of the type returned by
@@ -30,7 +30,7 @@ public abstract class FocusRestoringAdapter<VH extends RecyclerView.ViewHolder> 
    
    @Override
    public void onBindViewHolder(VH viewHolder, int position) {
-      ParamChecks.checkNotNull(viewHolder, "holder");
+      Intrinsics.checkNotNull(viewHolder, "holder");
    }
 
    
