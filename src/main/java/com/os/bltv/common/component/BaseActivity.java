@@ -77,10 +77,9 @@ public abstract class BaseActivity extends Activity implements NetBroadcastRecei
         return true;
     }
 
-    public void requestPermission(int position, String... permissions) {
-        // The position is the request code that later reaches doRequestPermissionsResult as
-        // requestCode.
-        ActivityCompat.requestPermissions(this, permissions, position);
+    public void requestPermission(int requestCode, String... permissions) {
+        // The request code later reaches doRequestPermissionsResult.
+        ActivityCompat.requestPermissions(this, permissions, requestCode);
     }
 
     @Override

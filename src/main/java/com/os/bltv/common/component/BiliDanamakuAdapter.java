@@ -59,7 +59,7 @@ public class BiliDanamakuAdapter extends BaseCacheStuffer.Proxy {
     }
 
     @Override
-    public void prepareDrawing(BaseDanmaku bdk, boolean b) {
+    public void prepareDrawing(BaseDanmaku bdk, boolean fromWorkerThread) {
         if (bdk.getTag(1).toString().equals(g_midHash)) {
             bdk.priority = 1;
             Log.i("up发送的弹幕", bdk.text.toString());

@@ -137,7 +137,7 @@ public final class LoadingImageView extends FrameLayout {
 
     // When false, the ok view keeps its previous visibility and is not hidden. The nothing flag is
     // not reset here either.
-    public void setRefreshError(boolean isOkBtnVisable) {
+    public void setRefreshError(boolean isOkBtnVisible) {
         g_content.setBackgroundResource(0);
         g_loadingProcessBar.setVisibility(View.GONE);
 
@@ -146,7 +146,7 @@ public final class LoadingImageView extends FrameLayout {
         g_imgNothing.setVisibility(View.GONE);
 
         setErrorText();
-        if(isOkBtnVisable){
+        if(isOkBtnVisible){
             g_okView.setVisibility(View.VISIBLE);
         }
     }

@@ -240,31 +240,31 @@ public class MyGridLayoutManager extends GridLayoutManager {
 
     private View tryToGetNextView(View focused) {
 
-        int focusedPostion = getPosition(focused);
+        int focusedPosition = getPosition(focused);
 
-        int lastPostion = getItemCount();
+        int itemCount = getItemCount();
 
         int span = getSpanCount();
 
-        int targetPostion = focusedPostion + span;
+        int targetPosition = focusedPosition + span;
 
-        if (targetPostion < lastPostion) {
-            int upOrLeft = focusedPostion - span;
+        if (targetPosition < itemCount) {
+            int upOrLeft = focusedPosition - span;
             if (upOrLeft > 0) {
                 if (getOrientation() == RecyclerView.VERTICAL) {
                     if (g_direction == View.FOCUS_UP) {
-                        targetPostion = upOrLeft;
+                        targetPosition = upOrLeft;
                     } else if (g_direction != View.FOCUS_DOWN) {
-                        targetPostion = 0;
+                        targetPosition = 0;
                     }
                 } else {
                     if (g_direction == View.FOCUS_LEFT) {
-                        targetPostion = upOrLeft;
+                        targetPosition = upOrLeft;
                     } else if (g_direction != View.FOCUS_RIGHT) {
-                        targetPostion = 0;
+                        targetPosition = 0;
                     }
                 }
-                return findViewByPosition(targetPostion);
+                return findViewByPosition(targetPosition);
             }
         }
 
