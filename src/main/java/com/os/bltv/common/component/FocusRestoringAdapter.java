@@ -2,7 +2,7 @@ package com.os.bltv.common.component;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.os.bltv.common.utils.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base adapter that, the first time a view holder of the type returned by
@@ -30,7 +30,7 @@ public abstract class FocusRestoringAdapter<VH extends RecyclerView.ViewHolder> 
    
    @Override
    public void onBindViewHolder(VH viewHolder, int position) {
-      ParamChecks.checkNotNull(viewHolder, "holder");
+      Intrinsics.checkNotNull(viewHolder, "holder");
    }
 
    
@@ -41,7 +41,7 @@ public abstract class FocusRestoringAdapter<VH extends RecyclerView.ViewHolder> 
       if (this.needsFocus && viewHolder.getItemViewType() == getViewType()) {
          // Posted so focus is requested after recycling finishes, not during it.
          viewHolder.itemView.post(
-               new FocusRestoringAdapter.MyRunnable(viewHolder));
+               new RequestFocusRunnable(viewHolder));
          this.needsFocus = false;
       }
    }
@@ -53,11 +53,11 @@ public abstract class FocusRestoringAdapter<VH extends RecyclerView.ViewHolder> 
    }
 
    
-   static final class MyRunnable implements Runnable {
+   static final class RequestFocusRunnable implements Runnable {
       
       final RecyclerView.ViewHolder viewHolder;
 
-      MyRunnable(RecyclerView.ViewHolder viewHolder) {
+      RequestFocusRunnable(RecyclerView.ViewHolder viewHolder) {
          this.viewHolder = viewHolder;
       }
    

@@ -95,7 +95,7 @@ public final class LoadingImageView extends FrameLayout {
         if (typedArray != null) {
             // Index 0 is the first attribute of the LoadingImageView styleable. When it is not
             // set, black_50 is used. This color is the background only while loading.
-            g_color = typedArray.getColor(0,
+            g_color = typedArray.getColor(R.styleable.LoadingImageView_loading_background,
                     ColorResolver.resolveColor(context, R.color.black_50));
             typedArray.recycle();
         }
@@ -137,7 +137,7 @@ public final class LoadingImageView extends FrameLayout {
 
     // When false, the ok view keeps its previous visibility and is not hidden. The nothing flag is
     // not reset here either.
-    public void setRefreshError(boolean isOkBtnVisable) {
+    public void setRefreshError(boolean isOkBtnVisible) {
         g_content.setBackgroundResource(0);
         g_loadingProcessBar.setVisibility(View.GONE);
 
@@ -146,7 +146,7 @@ public final class LoadingImageView extends FrameLayout {
         g_imgNothing.setVisibility(View.GONE);
 
         setErrorText();
-        if(isOkBtnVisable){
+        if(isOkBtnVisible){
             g_okView.setVisibility(View.VISIBLE);
         }
     }
