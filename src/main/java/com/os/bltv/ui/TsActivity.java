@@ -107,8 +107,8 @@ public class TsActivity extends AppCompatActivity {
             // reserved space would differ.
             int width = (int) DimenUtils.getDimension(R.dimen.px_80);
 
-            // The box spans the full line height from top to bottom. Resetting the bounds to it at
-            // 175 stretches the icon to that height instead of the 60 set earlier.
+            // The box spans the full line height from top to bottom. Resetting the bounds to it
+            // stretches the icon to that height instead of the 60 set earlier.
             Rect rect = new Rect((int) x, top, (int) x + width, bottom);
             // A separate Paint keeps the shared text paint's colour unchanged.
             Paint paint1 = new Paint();
