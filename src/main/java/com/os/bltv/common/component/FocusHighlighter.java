@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Draws a highlight drawable around a view. The drawable's padding lets it extend past the given
  * rectangle.
@@ -50,7 +52,7 @@ public class FocusHighlighter implements FocusHighlight {
    
    @Override
    public void setUpDrawable(int resId) {
-      setUpDrawableForThis(ColorResolver.getDrawable(g_context, resId));
+      setUpDrawableForThis(ContextCompat.getDrawable(g_context, resId));
    }
    
    

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
+import androidx.core.content.ContextCompat;
 
 import com.os.bltv.R;
 import com.os.bltv.common.utils.PubClass;
@@ -96,7 +97,7 @@ public final class LoadingImageView extends FrameLayout {
             // Index 0 is the first attribute of the LoadingImageView styleable. When it is not
             // set, black_50 is used. This color is the background only while loading.
             g_color = typedArray.getColor(R.styleable.LoadingImageView_loading_background,
-                    ColorResolver.resolveColor(context, R.color.black_50));
+                    ContextCompat.getColor(context, R.color.black_50));
             typedArray.recycle();
         }
 
